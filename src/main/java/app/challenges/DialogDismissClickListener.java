@@ -1,0 +1,27 @@
+package app.challenges;
+
+import android.app.Dialog;
+import android.view.View;
+
+import k.n.c.f_2;
+
+/**
+ * Every click dismisses the one dialog given at construction, whichever view was clicked.
+ */
+public final class DialogDismissClickListener implements View.OnClickListener {
+
+    public final Dialog dialog;
+
+    public DialogDismissClickListener(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Dialog dialog = this.dialog;
+        int i2 = TransactionsFragment.DEFAULT_STATE;
+        f_2.e(dialog, "$dialog");
+        dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.challenges;
+
+import android.view.View;
+
+import k.n.c.f_2;
+
+public final class FragmentActionTwoClickListener implements View.OnClickListener {
+
+    public final TransactionsFragment fragment;
+
+    public FragmentActionTwoClickListener(TransactionsFragment transactionsFragment) {
+        this.fragment = transactionsFragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        TransactionsFragment transactionsFragment = this.fragment;
+        int i2 = TransactionsFragment.DEFAULT_STATE;
+
+        f_2.e(transactionsFragment, "this$0");
+        // Clearing comes first and sits outside the try, so it happens even if selection fails.
+        transactionsFragment.clearInputs();
+        try {
+            // Exceptions are logged rather than thrown, so a failed switch does not crash the
+            // click.
+            transactionsFragment.selectPaypal();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

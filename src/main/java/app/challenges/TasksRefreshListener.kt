@@ -1,0 +1,25 @@
+package app.challenges
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.elverel.walkandearn.R
+
+class TasksRefreshListener(private val fragment: LiveChallengesFragment) :
+    SwipeRefreshLayout.OnRefreshListener {
+    override fun onRefresh() {
+
+        if (fragment.requireContext().isOnline()) {
+            fragment.reloadChallenges()
+        } else {
+            // When offline the spinner has to be turned off here, because no request is made that
+            // would clear it.
+            fragment.refreshChallenges.isRefreshing = false
+            val context = fragment.requireContext()
+            val message = fragment.resources.getString(R.string.txtNoInternet)
+            try {
+                h.k.a.a.a.a(context, message, 0, 3, false).show()
+            } catch (f: Exception) {
+                f.printStackTrace()
+            }
+        }
+    }
+}

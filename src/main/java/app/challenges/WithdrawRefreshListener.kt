@@ -1,0 +1,41 @@
+package app.challenges
+
+import android.content.Context
+import android.net.ConnectivityManager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.misc.NetworkChecker
+import com.elverel.walkandearn.R
+
+class WithdrawRefreshListener(private val fragment: TransactionsFragment) :
+    SwipeRefreshLayout.OnRefreshListener {
+    override fun onRefresh() {
+        val context = fragment.requireContext()
+        val connected = try {
+            val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            // Offline unless there is an active network that is both available and connected.
+            connectivityManager.activeNetworkInfo != null && connectivityManager.activeNetworkInfo!!.isAvailable && connectivityManager.activeNetworkInfo!!.isConnected
+        } catch (e: Exception) {
+            e.printStackTrace()
+            // Any exception during the check is treated as offline.
+            false
+        }
+        if (connected) {
+            // When online but signed out, nothing reloads and the spinner is not stopped here.
+            if (NetworkChecker(fragment.requireContext()).isSignedIn()) {
+                fragment.loadPaymentMethods()
+                fragment.loadAccountInfo()
+            }
+        } else {
+            // No reload runs when offline, so the spinner is stopped here.
+            fragment.refreshLayout.isRefreshing = false
+            val message = fragment.resources.getString(R.string.txtNoInternet)
+            // shows the no-internet message as a toast
+            try {
+                h.k.a.a.a.a(context, message, 0, 3, false).show()
+            } catch (e: Exception) {
+                // Any failure to show the toast is only logged.
+                e.printStackTrace()
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.listeners;
+
+import android.view.View;
+
+import androidx.activity.ComponentActivity;
+
+import com.elverel.walkandearn.activitys.EditProfileActivity;
+
+public final class EditProfileBackClickListener implements View.OnClickListener {
+
+    public final EditProfileActivity activity;
+
+    public EditProfileBackClickListener(EditProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Makes the same u.a() call as BackClickListener, so both screens' back buttons behave alike.
+     */
+    @Override
+    public final void onClick(View view) {
+        ComponentActivity tmp_activity = activity;
+        tmp_activity.u.a();
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.elverel.walkandearn.activitys.EditProfileActivity;
+
+public final class EditProfileDialogClickListener implements View.OnClickListener {
+
+    public final EditProfileActivity activity;
+
+    public EditProfileDialogClickListener(EditProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        EditProfileActivity tmp_activity = activity;
+        // Opens the date picker whose button text and colour DialogButtonStyleShowListener sets
+        // when it shows.
+        tmp_activity.getDatePicker2().show();
+    }
+
+}

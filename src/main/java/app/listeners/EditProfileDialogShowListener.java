@@ -1,0 +1,31 @@
+package app.listeners;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.elverel.walkandearn.R;
+import com.elverel.walkandearn.activitys.EditProfileActivity;
+
+public final class EditProfileDialogShowListener implements DialogInterface.OnShowListener {
+    public final AlertDialog alertDialog;
+    public final EditProfileActivity editProfileActivity;
+
+    public EditProfileDialogShowListener(AlertDialog alertDialog, EditProfileActivity editProfileActivity) {
+        this.alertDialog = alertDialog;
+        this.editProfileActivity = editProfileActivity;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+        AlertDialog alertDialog = this.alertDialog;
+        EditProfileActivity editProfileActivity = this.editProfileActivity;
+        int i = EditProfileActivity.DEFAULT_ZERO;
+        k.n.c.f_2.e(editProfileActivity, "this$0");
+        alertDialog.getButton(-1).setAllCaps(false);
+        alertDialog.getButton(-2).setAllCaps(false);
+        alertDialog.getButton(-1).setTextColor(g.i.c.c.h_2.a(editProfileActivity.getResources(), R.color.maincolor, null));
+        alertDialog.getButton(-2).setTextColor(g.i.c.c.h_2.a(editProfileActivity.getResources(), R.color.maincolor, null));
+        alertDialog.getButton(-1).setText(editProfileActivity.getResources().getString(R.string.txtSelect));
+        alertDialog.getButton(-2).setText(editProfileActivity.getResources().getString(R.string.txtCancel));
+    }
+}

@@ -1,0 +1,23 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import com.elverel.walkandearn.activitys.MainActivity;
+
+public final class RootExitButtonListener implements DialogInterface.OnClickListener {
+    public final MainActivity mainActivity;
+
+    public RootExitButtonListener(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        MainActivity mainActivity = this.mainActivity;
+        MainActivity activity = MainActivity.activeInstance;
+        k.n.c.f_2.e(mainActivity, "this$0");
+        System.exit(0);
+        mainActivity.finish();
+        mainActivity.finishAffinity();
+    }
+}

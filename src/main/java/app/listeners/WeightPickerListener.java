@@ -1,0 +1,30 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.widget.NumberPicker;
+
+import com.elverel.walkandearn.activitys.EditProfileActivity;
+
+public final class WeightPickerListener implements DialogInterface.OnClickListener {
+    public final EditProfileActivity activity;
+    public final NumberPicker weightPicker;
+    public final NumberPicker centPicker;
+
+    public WeightPickerListener(EditProfileActivity activity, NumberPicker numberPicker, NumberPicker numberPicker2) {
+        this.activity = activity;
+        this.weightPicker = numberPicker;
+        this.centPicker = numberPicker2;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        EditProfileActivity activity = this.activity;
+        NumberPicker numberPicker = this.weightPicker;
+        NumberPicker numberPicker2 = this.centPicker;
+        int i2 = EditProfileActivity.DEFAULT_ZERO;
+        k.n.c.f_2.e(activity, "this$0");
+        k.n.c.f_2.e(numberPicker, "$weight_picker");
+        k.n.c.f_2.e(numberPicker2, "$cent_picker");
+        activity.getWeightInput().setText(numberPicker.getValue() + "." + numberPicker2.getValue() + " kg");
+    }
+}

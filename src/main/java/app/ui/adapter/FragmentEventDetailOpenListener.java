@@ -1,0 +1,24 @@
+package app.ui.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.network.ApiConstants;
+import com.elverel.walkandearn.activitys.EventDetailActivity;
+
+public final class FragmentEventDetailOpenListener implements View.OnClickListener {
+    public final ChallengesAdapter2 owner;
+    public final int position;
+
+    public FragmentEventDetailOpenListener(ChallengesAdapter2 owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Sets the static selection first, then opens detail. A stale position throws here.
+        ApiConstants.selectedChallenge = owner.challenges.get(position);
+        owner.context.startActivity(new Intent(owner.context, EventDetailActivity.class));
+    }
+}

@@ -1,0 +1,15 @@
+package com.elverel.walkandearn.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson maps the capitalized JSON keys "Name", "Id" and "Image" onto these fields.
+ */
+data class PaymentInfo (
+        @field:SerializedName("Name")
+        var Name : String,
+        @field:SerializedName("Id")
+        var Id : String,
+        @field:SerializedName("Image")
+        var Image : String
+)
