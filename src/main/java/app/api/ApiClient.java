@@ -1,5 +1,8 @@
 package app.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 
 import java.util.concurrent.TimeUnit;
@@ -7,20 +10,20 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.CertificatePinner;
 import okhttp3.OkHttpClient;
 
-import p.h0.b.k_2;
-
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public final class ApiClient {
+
+    // Set before instance below: its constructor reads it; -Dapi.base_url overrides the default.
+    private final static String BASE_URL = System.getProperty("api.base_url", "https://appserver.example/App/StepupChallange/API/");
 
     /**
      * Eager instance: the first use of ApiClient runs the constructor, so service is assigned
      * before it can be read.
      */
     public final static ApiClient instance = new ApiClient();
-
-    private final static String BASE_URL = "https://appserver.example/App/StepupChallange/API/";
 
     public static ApiService service;
 
@@ -45,7 +48,8 @@ public final class ApiClient {
                 .baseUrl(BASE_URL)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addConverterFactory(new k_2())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build();
         service = retrofitClient.create(ApiService.class);
     }

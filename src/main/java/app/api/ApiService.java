@@ -12,8 +12,9 @@ import com.elverel.walkandearn.model.SliderList;
 import com.elverel.walkandearn.model.UpdateProfile;
 import com.elverel.walkandearn.model.UpdateTodayStep;
 import com.elverel.walkandearn.model.WithdrawHistory;
+import com.elverel.walkandearn.model.WithdrawRequest;
 
-import h.f.f.t;
+import com.google.gson.JsonObject;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -34,31 +35,37 @@ import retrofit2.http.Part;
 public interface ApiService {
 
     /**
-     * JSON endpoints send the t argument as the whole request body, serialized by the client's
+     * JSON endpoints send the JsonObject argument as the whole request body, serialized by the client's
      * converters, with an explicit JSON content type.
      */
     @POST("GetSliderList.php")
     @Headers("Content-Type: application/json")
     Call<SliderList> getSliderList(
-            @Body t mJsonObject
+            @Body JsonObject mJsonObject
     );
 
     @POST("GetChallangeList.php")
     @Headers("Content-Type: application/json")
     Call<ChallengesList> getChallengeList(
-            @Body t mJsonObject
+            @Body JsonObject mJsonObject
     );
 
     @POST("JoinChallange.php")
     @Headers("Content-Type: application/json")
     Call<UpdateProfile> JoinChallenge(
-            @Body t post
+            @Body JsonObject post
     );
 
     @POST("Withdraw.php")
     @Headers("Content-Type: application/json")
     Call<UpdateTodayStep> withdraw(
-            @Body t post
+            @Body JsonObject post
+    );
+
+    @POST("WithdrawRequest.php")
+    @Headers("Content-Type: application/json")
+    Call<WithdrawRequest> getWithdrawRequest(
+            @Body JsonObject post
     );
 
     /**
@@ -71,55 +78,55 @@ public interface ApiService {
     @POST("GetEventLeaderboard.php")
     @Headers("Content-Type: application/json")
     Call<EventLeaderboard> getEventLeaderboard(
-            @Body t mJsonObject
+            @Body JsonObject mJsonObject
     );
 
     @POST("GetLeaderBoard.php")
     @Headers("Content-Type: application/json")
     Call<LeaderboardInfo> getLeaderboard(
-            @Body t mJsonObject
+            @Body JsonObject mJsonObject
     );
 
     @POST("GetCartList.php")
     @Headers("Content-Type: application/json")
     Call<CartList> getCartList(
-            @Body t mJsonObject
+            @Body JsonObject mJsonObject
     );
 
     @POST("WithdrawHistory.php")
     @Headers("Content-Type: application/json")
     Call<WithdrawHistory> getWithdrawHistory(
-            @Body t post
+            @Body JsonObject post
     );
 
     @POST("GetNotification.php")
     @Headers("Content-Type: application/json")
     Call<Notification> getNotification(
-            @Body t mJsonObject
+            @Body JsonObject mJsonObject
     );
 
     @POST("UpdateViewNotification.php")
     @Headers("Content-Type: application/json")
     Call<UpdateProfile> UpdateViewNotification(
-            @Body t mJsonObject
+            @Body JsonObject mJsonObject
     );
 
     @POST("GetAccountInfo.php")
     @Headers("Content-Type: application/json")
     Call<GetAccountInfo> getAccountInfo(
-            @Body t mJsonObject
+            @Body JsonObject mJsonObject
     );
 
     @POST("UpdateTodayStep.php")
     @Headers("Content-Type: application/json")
     Call<UpdateTodayStep> updateTodatStep(
-            @Body t mJsonObject
+            @Body JsonObject mJsonObject
     );
 
     @POST("Login.php")
     @Headers("Content-Type: application/json")
     Call<Login> login(
-            @Body t mJsonObject
+            @Body JsonObject mJsonObject
     );
 
     /**
@@ -161,7 +168,7 @@ public interface ApiService {
     @POST("UpdateAddress.php")
     @Headers("Content-Type: application/json")
     Call<UpdateProfile> updateAddress(
-            @Body t post
+            @Body JsonObject post
     );
 
 }

@@ -5,15 +5,18 @@ import android.content.Context;
 import android.hardware.SensorManager;
 import android.util.Log;
 
-import app.misc.NetworkChecker;
+import app.utils.NetworkChecker;
 
-import k.n.c.f_2;
+import com.vungle.warren.PlayAdCallback;
+import com.vungle.warren.error.VungleException;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pauses step counting while an ad is shown. Display unregisters the step listener; close
  * re-registers it only when the network is connected.
  */
-public final class AdStateListener implements h.m.a.b0 {
+public final class AdStateListener implements PlayAdCallback {
     public final ProgressDialog dialog;
     public final HomeFragment fragment;
 
@@ -23,48 +26,48 @@ public final class AdStateListener implements h.m.a.b0 {
     }
 
     @Override
-    public void a(String placementReferenceId, h.m.a.o1.a exception) {
-        f_2.e(placementReferenceId, "placementReferenceId");
-        f_2.e(exception, "exception");
+    public void onError(String placementReferenceId, VungleException exception) {
+        Intrinsics.checkNotNullParameter(placementReferenceId, "placementReferenceId");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // Dismissing here keeps the progress dialog from staying on screen after an exception is
         // reported.
         this.dialog.dismiss();
     }
 
     @Override
-    public void b(String placementReferenceId) {
+    public void creativeId(String placementReferenceId) {
 
     }
 
     @Override
-    public void c(String placementReferenceId) {
+    public void onAdClick(String placementReferenceId) {
 
     }
 
     @Override
-    public void d(String placementReferenceId) {
+    public void onAdRewarded(String placementReferenceId) {
     }
 
     @Override
-    public void e(String placementReferenceId, boolean isPlayEager, boolean isCTAClicked) {
-        f_2.e(placementReferenceId, "placementReferenceId");
+    public void onAdEnd(String placementReferenceId, boolean isPlayEager, boolean isCTAClicked) {
+        Intrinsics.checkNotNullParameter(placementReferenceId, "placementReferenceId");
     }
 
     @Override
-    public void f(String placementReferenceId) {
+    public void onAdEnd(String placementReferenceId) {
         try {
             Log.d("HomeAds", "fbclose");
             // adShowing is cleared before requireContext, so it is false even if the fragment is
             // detached and the catch runs.
             this.fragment.adShowing = false;
             Context context = this.fragment.requireContext();
-            f_2.d(context, "requireContext()");
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
             // With no connection, the step listener stays unregistered after the close.
-            if (new NetworkChecker(context).isConnected()) {
+            if (new NetworkChecker(context).isOnline()) {
                 SensorManager sensorManager = this.fragment.sensorManager;
-                f_2.c(sensorManager);
+                Intrinsics.checkNotNull(sensorManager);
                 // Rate 0 is SENSOR_DELAY_FASTEST.
-                sensorManager.registerListener(HomeFragment.getInstance(), this.fragment.stepSensor, 0);
+                sensorManager.registerListener(HomeFragment.reference, this.fragment.stepSensor, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -72,13 +75,13 @@ public final class AdStateListener implements h.m.a.b0 {
     }
 
     @Override
-    public void g(String placementReferenceId) {
+    public void onAdLeftApplication(String placementReferenceId) {
 
     }
 
     @Override
-    public void h(String placementReferenceId) {
-        f_2.e(placementReferenceId, "placementReferenceId");
+    public void onAdStart(String placementReferenceId) {
+        Intrinsics.checkNotNullParameter(placementReferenceId, "placementReferenceId");
         try {
 
             Log.d("HomeAds", "fbdisplay");
@@ -87,27 +90,27 @@ public final class AdStateListener implements h.m.a.b0 {
             // throws.
             this.fragment.adShowing = true;
             SensorManager sensorManager = this.fragment.sensorManager;
-            f_2.c(sensorManager);
-            sensorManager.unregisterListener(HomeFragment.getInstance(), this.fragment.stepSensor);
+            Intrinsics.checkNotNull(sensorManager);
+            sensorManager.unregisterListener(HomeFragment.reference, this.fragment.stepSensor);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void i(String placementReferenceId) {
+    public void onAdViewed(String placementReferenceId) {
         try {
 
             Log.d("HomeAds", "fbclose");
-            // Same close handling as f: the flag is cleared first, and the listener is
+            // Same close handling as onAdEnd: the flag is cleared first, and the listener is
             // re-registered only when connected.
             this.fragment.adShowing = false;
             Context context = this.fragment.requireContext();
-            f_2.d(context, "requireContext()");
-            if (new NetworkChecker(context).isConnected()) {
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+            if (new NetworkChecker(context).isOnline()) {
                 SensorManager sensorManager = this.fragment.sensorManager;
-                f_2.c(sensorManager);
-                sensorManager.registerListener(HomeFragment.getInstance(), this.fragment.stepSensor, 0);
+                Intrinsics.checkNotNull(sensorManager);
+                sensorManager.registerListener(HomeFragment.reference, this.fragment.stepSensor, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();

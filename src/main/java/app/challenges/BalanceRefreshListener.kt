@@ -3,6 +3,7 @@ package app.challenges
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.toast.Toaster
 import com.elverel.walkandearn.R
 
 class BalanceRefreshListener(private val fragment: CompletedChallengesFragment) : SwipeRefreshLayout.OnRefreshListener {
@@ -22,11 +23,11 @@ class BalanceRefreshListener(private val fragment: CompletedChallengesFragment) 
             fragment.reloadFirstPage()
         } else {
             // Nothing will reload when offline, so the spinner is cleared here.
-            fragment.refreshLayout.isRefreshing = false
+            fragment.refreshChallenges.isRefreshing = false
             val message = fragment.resources.getString(R.string.txtNoInternet)
             // shows the no-internet message as a toast
             try {
-                h.k.a.a.a.a(context, message, 0, 3, false).show()
+                Toaster.makeFancy(context, message, 0, 3, false).show()
             } catch (e: Exception) {
                 // Any failure to show the toast is only logged.
                 e.printStackTrace()

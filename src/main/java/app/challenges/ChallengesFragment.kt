@@ -10,11 +10,16 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT
 import androidx.viewpager.widget.ViewPager
+import app.api.ApiClient
+import app.ui.adapter.ChallengesPagerAdapter
+import app.ui.adapter.SliderPagerAdapter
+import app.utils.ApiConstants
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.elverel.walkandearn.R
 import com.elverel.walkandearn.activitys.MainActivity
-import com.elverel.walkandearn.custom.dotindicator.DotsIndicator
+import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import com.elverel.walkandearn.model.SliderList
 import org.json.JSONObject
 import retrofit2.Call
@@ -40,8 +45,8 @@ class ChallengesFragment : Fragment() {
     lateinit var dots_indicator: DotsIndicator
     lateinit var btnChallengesInfo: ImageView
 
-    var sliderPosition = INITIAL_INDEX          // current slider index
-    var sliderCount = INITIAL_INDEX             // total slider images
+    @JvmField var sliderPosition = INITIAL_INDEX          // current slider index
+    @JvmField var sliderCount = INITIAL_INDEX             // total slider images
     var currentTabIndex = INITIAL_INDEX         // tracked active tab
 
 
@@ -65,12 +70,12 @@ class ChallengesFragment : Fragment() {
             // this fragment must be hosted there.
             val jsonObject = JSONObject().apply {
                 put("ApiSecret", ApiConstants.apiSecret)
-                put("UserId", (activity as MainActivity).prefManager.userId())
-                put("DeviceToken", (activity as MainActivity).prefManager.deviceToken())
+                put("UserId", (activity as MainActivity).prefManager.userId)
+                put("DeviceToken", (activity as MainActivity).prefManager.deviceToken)
             }
 
-            ApiClient.apiService!!.getSliders(
-                JsonParser.parseString(jsonObject.toString())
+            ApiClient.service!!.getSliderList(
+                JsonParser.parseString(jsonObject.toString()) as JsonObject
             )!!.enqueue(object : Callback<SliderList> {
                 override fun onResponse(call: Call<SliderList>, response: Response<SliderList>) {
                     try {
@@ -94,8 +99,8 @@ class ChallengesFragment : Fragment() {
                         } else if (response.body()!!.status == 2) {
                             // Status 2 clears the session, shows the server message and then asks
                             // the user to sign in again.
-                            mAutoLogout(requireContext())
-                            requireContext().toast(response.body()!!.msg)
+                            requireContext().SignOut()
+                            requireContext().makeShortFancyToast(response.body()!!.msg)
                             (activity as MainActivity).showSignInSheet()
                         }
                     } catch (e : Exception) {
@@ -118,10 +123,10 @@ class ChallengesFragment : Fragment() {
             // Handler is tied to the calling thread's looper, so timer ticks are posted back to
             // that thread.
             val handler = Handler(Looper.myLooper()!!)
-            val update = SliderAutoScroll(this)
+            val update = SliderRunnable(this)
             // Starts at once and repeats every 1500 ms. A new Timer is created on each successful
             // load and none is cancelled here.
-            Timer().schedule(SliderTimerTask(handler, update), 0L, 1500L)
+            Timer().schedule(PageSwitchTask(handler, update), 0L, 1500L)
         } catch (e : Exception) {
             e.printStackTrace()
         }
@@ -177,12 +182,12 @@ class ChallengesFragment : Fragment() {
             setupTabs()
 
             // Load sliders if internet and login available
-            if (requireContext().isInternetAvailable() && requireContext().isOnline()) {
+            if (requireContext().isConnected() && requireContext().isOnline()) {
                 loadSliders()
             }
 
             // Handle info button clicks
-            btnChallengesInfo.setOnClickListener(InfoClickListener(this))
+            btnChallengesInfo.setOnClickListener(ChallengesInfoClickListener(this))
 
             // Track slider position
             challengesItemViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -221,9 +226,9 @@ class ChallengesFragment : Fragment() {
                 // Only the active tab reloads. Any index other than 0 or 1 falls to the completed
                 // tab, which restarts from its first page.
                 when (currentTabIndex) {
-                    0 -> UpcomingFragment.refrence.reloadChallenges()
+                    0 -> UpcomingFragment.currentInstance.reloadChallenges()
                     1 -> LiveChallengesFragment.refrence.reloadChallenges()
-                    else -> CompletedChallengesFragment.refrence.reloadFirstPage()
+                    else -> CompletedChallengesFragment.instance.reloadFirstPage()
                 }
             } catch (e : Exception) {
                 e.printStackTrace()

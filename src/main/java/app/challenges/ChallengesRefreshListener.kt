@@ -39,37 +39,37 @@ internal class ChallengesRefreshListener (private val fragment: HomeFragment) : 
                 // Connectivity alone is not enough; the offline path below stops the spinner and
                 // opens sign-in.
                 if (fragment.requireContext().isOnline()) {
-                    fragment.savedDay = fragment.prefManager!!.savedDay
+                    fragment.savedDay = fragment.prefs.savedDay
                     val calendar = Calendar.getInstance()
                     // DAY_OF_YEAR only, so the same day number a year later counts as the same day
-                    // and keeps the page.
+                    // and keeps the count.
                     val currentDay = calendar.get(Calendar.DAY_OF_YEAR)
                     if (currentDay != fragment.savedDay) {
-                        // A new day started: reset paging to the first page
-                        fragment.currentPage = 1
-                        fragment.pageCounter = 1
-                        fragment.pageText.text = "1"
-                        fragment.prefManager!!.savedPage = 1
-                        // Stored before loading so that a second refresh on the same day keeps the
-                        // current page.
-                        fragment.prefManager!!.savedDay = currentDay
-                        fragment.loadPage(1)
+                        // A new day started: restart today's count at 1
+                        fragment.storedSteps = 1
+                        fragment.pendingSyncSteps = 1
+                        fragment.txtStep.text = "1"
+                        fragment.prefs.storedSteps = 1
+                        // Stored before syncing so that a second refresh on the same day keeps the
+                        // current count.
+                        fragment.prefs.savedDay = currentDay
+                        fragment.syncTodaySteps(1)
                     } else {
-                        fragment.loadPage(fragment.currentPage)
+                        fragment.syncTodaySteps(fragment.storedSteps)
                     }
 
-                    // Runs after the page load in both branches.
-                    fragment.refreshData()
+                    // Runs after the sync in both branches.
+                    fragment.loadChartData()
                 } else {
                     // The spinner must be stopped by hand on every path that loads nothing.
-                    fragment.refreshLayout.isRefreshing = false
+                    fragment.refreshHome.isRefreshing = false
                     (fragment.activity as MainActivity).showSignInSheet()
 
                 }
 
             } else {
-                fragment.refreshLayout.isRefreshing = false
-                fragment.requireContext().toast(fragment.resources.getString(R.string.txtNoInternet))
+                fragment.refreshHome.isRefreshing = false
+                fragment.requireContext().makeShortFancyToast(fragment.resources.getString(R.string.txtNoInternet))
             }
         } catch (e : Exception) {
             e.printStackTrace()

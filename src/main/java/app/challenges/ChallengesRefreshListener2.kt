@@ -1,6 +1,7 @@
 package app.challenges
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.toast.Toaster
 import com.elverel.walkandearn.R
 
 class ChallengesRefreshListener2(private val fragment: LeaderboardFragment) :
@@ -10,13 +11,13 @@ class ChallengesRefreshListener2(private val fragment: LeaderboardFragment) :
         // When offline the spinner has to be turned off here, because no request is made that
         // would clear it.
         if (fragment.requireContext().isOnline()) {
-            fragment.reloadLeaderboard()
+            fragment.fetchLeaderboard()
         } else {
-            fragment.refreshLayout.isRefreshing = false
+            fragment.refreshLeaderBoard.isRefreshing = false
             val context = fragment.requireContext()
             val message = fragment.resources.getString(R.string.txtNoInternet)
             try {
-                h.k.a.a.a.a(context, message, 0, 3, false).show()
+                Toaster.makeFancy(context, message, 0, 3, false).show()
             } catch (f: Exception) {
                 f.printStackTrace()
             }

@@ -17,10 +17,11 @@ import com.elverel.walkandearn.R
 import com.elverel.walkandearn.activitys.MainActivity
 import com.elverel.walkandearn.model.ChallengesInfo
 import com.elverel.walkandearn.model.ChallengesList
-import app.adapters.CompletedChallengesAdapter
+import app.ui.adapter.CompletedChallengesAdapter
 import app.utils.ApiConstants
 import app.utils.NetworkChecker
 import app.api.ApiClient
+import app.ui.toast.Toaster
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -67,7 +68,7 @@ class CompletedChallengesFragment : Fragment() {
             // The first fetch needs both isOnline and NetworkChecker to report a connection;
             // otherwise nothing loads until a refresh or a visible hint.
             if (requireContext().isOnline()) {
-                if (NetworkChecker(requireContext()).isConnected()) {
+                if (NetworkChecker(requireContext()).isOnline()) {
                     fetchChallenges(page, false)
                 }
             }
@@ -99,7 +100,7 @@ class CompletedChallengesFragment : Fragment() {
                         } else {
 
                             try {
-                                h.k.a.a.a.a(
+                                Toaster.makeFancy(
                                     requireContext(),
                                     resources.getString(R.string.txtNoInternet),
                                     0,
@@ -127,7 +128,7 @@ class CompletedChallengesFragment : Fragment() {
                 }
             })
 
-            refreshChallenges.setOnRefreshListener(CompletedRefreshListener(this))
+            refreshChallenges.setOnRefreshListener(BalanceRefreshListener(this))
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -163,7 +164,7 @@ class CompletedChallengesFragment : Fragment() {
         }
         if (isVisibleToUser) {
             try {
-                if (NetworkChecker(requireContext()).isConnected()) {
+                if (NetworkChecker(requireContext()).isOnline()) {
                     reloadFirstPage()
                 }
             } catch (e: Exception) {
@@ -182,7 +183,7 @@ class CompletedChallengesFragment : Fragment() {
                 fetchChallenges(page, true)
             } else {
                 try {
-                    h.k.a.a.a.a(
+                    Toaster.makeFancy(
                         requireContext(),
                         resources.getString(R.string.txtNoInternet),
                         0,
@@ -217,7 +218,7 @@ class CompletedChallengesFragment : Fragment() {
             jsonObject.put("Page", page)
 
             val call: Call<ChallengesList> =
-                ApiClient.apiService!!.getChallenges(JsonParser.parseString(jsonObject.toString()) as JsonObject)!!
+                ApiClient.service!!.getChallengeList(JsonParser.parseString(jsonObject.toString()) as JsonObject)!!
 
             call.enqueue(object : Callback<ChallengesList> {
                 override fun onResponse(call: Call<ChallengesList>, response: Response<ChallengesList>) {
@@ -284,7 +285,7 @@ class CompletedChallengesFragment : Fragment() {
                             if (resp.status == 2) {
                                 requireContext().SignOut()
                                 try {
-                                    h.k.a.a.a.a(requireContext(), resp.msg, 0, 3, false).show()
+                                    Toaster.makeFancy(requireContext(), resp.msg, 0, 3, false).show()
                                 } catch (f: Exception) {
                                     f.printStackTrace()
                                 }

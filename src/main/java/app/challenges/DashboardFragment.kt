@@ -19,14 +19,19 @@ import app.ui.adapter.CartAdapter
 import app.utils.ApiConstants
 import app.utils.NetworkChecker
 import app.utils.PrefManager
+import app.ui.toast.Toaster
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.firebase.auth.FirebaseAuth
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.elverel.walkandearn.R
 import com.elverel.walkandearn.activitys.MainActivity
 import com.elverel.walkandearn.model.CartList
 import com.elverel.walkandearn.model.GetAccountInfo
-import h.d.a.l.u.k_2
-import h.d.a.p.e_2
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -144,12 +149,12 @@ class DashboardFragment : Fragment() {
             // "chart" is the type sent here; the success branch reads info.chart to fill the seven
             // bars.
             requestData.put("Type", "chart")
-            // The JSON string is passed through y0 and cast to t before it becomes the request
+            // The JSON string is parsed and cast to a Gson JsonObject before it becomes the request
             // body. loadCart builds its body the same way.
             val call = ApiClient.service!!.getAccountInfo(
-                h.f.b.c.a.y0(
+                JsonParser.parseString(
                     requestData.toString()
-                ) as h.f.f.t
+                ) as JsonObject
             )
             call!!.enqueue(object : Callback<GetAccountInfo> {
 
@@ -159,11 +164,11 @@ class DashboardFragment : Fragment() {
                 ) {
                     try {
                         if (response.body()!!.status == 1) {
-                            h.d.a.b.d(requireContext())
-                                .k(response.body()!!.info.profileImage)
-                                .a(e_2().j(R.drawable.ic_user_svg))
-                                .e(k_2.a_4)
-                                .A(imgProfile)
+                            Glide.with(requireContext())
+                                .load(response.body()!!.info.profileImage)
+                                .apply(RequestOptions().placeholder(R.drawable.ic_user_svg))
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(imgProfile)
 
                             // A blank name leaves whatever text the view already had.
                             if (response.body()!!.info.name != "")
@@ -266,15 +271,15 @@ class DashboardFragment : Fragment() {
                             if (response.body()!!.status == 2) {
                                 val requireContext = requireContext()
                                 try {
-                                    FirebaseAuth.getInstance().b()
-                                    val requestIdToken = GoogleSignInOptions.a(
-                                        GoogleSignInOptions.E
+                                    FirebaseAuth.getInstance().signOut()
+                                    val requestIdToken = GoogleSignInOptions.Builder(
+                                        GoogleSignInOptions.DEFAULT_SIGN_IN
                                     )
-                                    requestIdToken.c(requireContext.resources.getString(R.string.client_id))
-                                    requestIdToken.a_4.add(GoogleSignInOptions.A)
+                                    requestIdToken.requestIdToken(requireContext.resources.getString(R.string.client_id))
+                                    requestIdToken.requestEmail()
                                     val signInClient =
-                                        h.f.b.b.b.a.e.a(requireContext, requestIdToken.a())
-                                    signInClient.e()
+                                        GoogleSignIn.getClient(requireContext, requestIdToken.build())
+                                    signInClient.signOut()
                                     val prefm = PrefManager(requireContext)
                                     try {
                                         prefm.editor.clear().apply()
@@ -292,7 +297,7 @@ class DashboardFragment : Fragment() {
                             // The server message is shown for every status other than 1, including
                             // after the status 2 sign-out above.
                             try {
-                                h.k.a.a.a.a(
+                                Toaster.makeFancy(
                                     requireContext(),
                                     response.body()!!.msg,
                                     0,
@@ -326,9 +331,9 @@ class DashboardFragment : Fragment() {
             requestData.put("UserId", (activity as MainActivity).prefManager.userId)
             requestData.put("DeviceToken", (activity as MainActivity).prefManager.deviceToken)
             val call = ApiClient.service!!.getCartList(
-                h.f.b.c.a.y0(
+                JsonParser.parseString(
                     requestData.toString()
-                ) as h.f.f.t
+                ) as JsonObject
             )
             call!!.enqueue(object : Callback<CartList> {
 
@@ -437,19 +442,19 @@ class DashboardFragment : Fragment() {
         try {
             // Each bar gets its own listener instance. Bar progress is set only from chart data in
             // fetchProfile.
-            seekbarSat.setOnTouchListener(TouchBlockerFourteen.instance)
+            seekbarSat.setOnTouchListener(TouchBlockerFourteen.INSTANCE)
 
-            seekbarSun.setOnTouchListener(TouchBlockerTwelve.instance)
+            seekbarSun.setOnTouchListener(TouchBlockerTwelve.INSTANCE)
 
-            seekbarMon.setOnTouchListener(TouchBlockerTen.instance)
+            seekbarMon.setOnTouchListener(TouchBlockerTen.INSTANCE)
 
-            seekbarThu.setOnTouchListener(TouchBlockerNine.instance)
+            seekbarThu.setOnTouchListener(TouchBlockerNine.INSTANCE)
 
-            seekbarWed.setOnTouchListener(TouchBlockerThirteen.instance)
+            seekbarWed.setOnTouchListener(TouchBlockerThirteen.INSTANCE)
 
-            seekbarTue.setOnTouchListener(TouchBlockerEleven.instance)
+            seekbarTue.setOnTouchListener(TouchBlockerEleven.INSTANCE)
 
-            seekbarFri.setOnTouchListener(TouchBlockerFifteen.instance)
+            seekbarFri.setOnTouchListener(TouchBlockerFifteen.INSTANCE)
 
         } catch (ex: Exception) {
             ex.printStackTrace()

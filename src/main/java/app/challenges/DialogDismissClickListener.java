@@ -3,7 +3,7 @@ package app.challenges;
 import android.app.Dialog;
 import android.view.View;
 
-import k.n.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every click dismisses the one dialog given at construction, whichever view was clicked.
@@ -19,8 +19,8 @@ public final class DialogDismissClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Dialog dialog = this.dialog;
-        int i2 = TransactionsFragment.DEFAULT_STATE;
-        f_2.e(dialog, "$dialog");
+        int i2 = WalletFragment.DEFAULT_STATE;
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         dialog.dismiss();
     }
 

@@ -9,7 +9,7 @@ import com.elverel.walkandearn.activitys.EditProfileActivity
  * Opens EditProfileActivity only when isConnected() is true; otherwise it shows the no-internet
  * message.
  */
-class EditProfileClickListener(val profileFragment: ProfileFragment) : View.OnClickListener {
+class EditProfileClickListener(val profileFragment: DashboardFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (profileFragment.requireContext().isConnected())
             profileFragment.startActivity(Intent(profileFragment.requireContext(), EditProfileActivity::class.java))

@@ -2,27 +2,27 @@ package app.challenges;
 
 import android.view.View;
 
-import k.n.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentActionFiveClickListener implements View.OnClickListener {
 
-    public final TransactionsFragment fragment;
+    public final WalletFragment fragment;
 
-    public FragmentActionFiveClickListener(TransactionsFragment transactionsFragment) {
+    public FragmentActionFiveClickListener(WalletFragment transactionsFragment) {
         this.fragment = transactionsFragment;
     }
 
     @Override
     public final void onClick(View v) {
-        TransactionsFragment transactionsFragment = this.fragment;
-        int i2 = TransactionsFragment.DEFAULT_STATE;
+        WalletFragment transactionsFragment = this.fragment;
+        int i2 = WalletFragment.DEFAULT_STATE;
 
-        f_2.e(transactionsFragment, "this$0");
+        Intrinsics.checkNotNullParameter(transactionsFragment, "this$0");
         // Inputs are cleared first, so the selected method opens with empty fields.
-        transactionsFragment.clearInputs();
+        transactionsFragment.clearValues();
         try {
             // A thrown exception is only printed, and the click handler returns normally.
-            transactionsFragment.selectUpi();
+            transactionsFragment.upiMethod();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,28 +2,28 @@ package app.challenges;
 
 import android.view.View;
 
-import k.n.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentActionOneClickListener implements View.OnClickListener {
 
-    public final TransactionsFragment fragment;
+    public final WalletFragment fragment;
 
-    public FragmentActionOneClickListener(TransactionsFragment transactionsFragment) {
+    public FragmentActionOneClickListener(WalletFragment transactionsFragment) {
         this.fragment = transactionsFragment;
     }
 
     @Override
     public final void onClick(View v) {
 
-        TransactionsFragment transactionsFragment = this.fragment;
-        int i2 = TransactionsFragment.DEFAULT_STATE;
+        WalletFragment transactionsFragment = this.fragment;
+        int i2 = WalletFragment.DEFAULT_STATE;
 
-        f_2.e(transactionsFragment, "this$0");
+        Intrinsics.checkNotNullParameter(transactionsFragment, "this$0");
         // Inputs are cleared before switching, so the newly selected method starts empty.
-        transactionsFragment.clearInputs();
+        transactionsFragment.clearValues();
         try {
             // Any exception from the switch is only logged, and the inputs stay cleared.
-            transactionsFragment.selectUpi();
+            transactionsFragment.upiMethod();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,27 +2,27 @@ package app.challenges;
 
 import android.view.View;
 
-import k.n.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentActionSixClickListener implements View.OnClickListener {
 
-    public final TransactionsFragment fragment;
+    public final WalletFragment fragment;
 
-    public FragmentActionSixClickListener(TransactionsFragment transactionsFragment) {
+    public FragmentActionSixClickListener(WalletFragment transactionsFragment) {
         this.fragment = transactionsFragment;
     }
 
     @Override
     public final void onClick(View v) {
-        TransactionsFragment transactionsFragment = this.fragment;
-        int i2 = TransactionsFragment.DEFAULT_STATE;
+        WalletFragment transactionsFragment = this.fragment;
+        int i2 = WalletFragment.DEFAULT_STATE;
 
-        f_2.e(transactionsFragment, "this$0");
+        Intrinsics.checkNotNullParameter(transactionsFragment, "this$0");
         // Clearing happens before the try, so it runs even if selection throws.
-        transactionsFragment.clearInputs();
+        transactionsFragment.clearValues();
         try {
             // Exceptions are logged and swallowed, so the click cannot crash the screen.
-            transactionsFragment.selectPaytm();
+            transactionsFragment.paytmMethod();
         } catch (Exception e) {
             e.printStackTrace();
         }

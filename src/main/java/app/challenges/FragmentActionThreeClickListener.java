@@ -2,29 +2,29 @@ package app.challenges;
 
 import android.view.View;
 
-import k.n.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentActionThreeClickListener implements View.OnClickListener {
 
-    public final TransactionsFragment fragment;
+    public final WalletFragment fragment;
 
-    public FragmentActionThreeClickListener(TransactionsFragment transactionsFragment) {
+    public FragmentActionThreeClickListener(WalletFragment transactionsFragment) {
         this.fragment = transactionsFragment;
     }
 
     @Override
     public final void onClick(View v) {
 
-        TransactionsFragment transactionsFragment = this.fragment;
-        int i2 = TransactionsFragment.DEFAULT_STATE;
+        WalletFragment transactionsFragment = this.fragment;
+        int i2 = WalletFragment.DEFAULT_STATE;
 
-        f_2.e(transactionsFragment, "this$0");
+        Intrinsics.checkNotNullParameter(transactionsFragment, "this$0");
         // Inputs are cleared before selection, so the chosen method always starts with empty
         // fields.
-        transactionsFragment.clearInputs();
+        transactionsFragment.clearValues();
         try {
             // A failure here is only printed; the cleared inputs are not restored.
-            transactionsFragment.selectPaytm();
+            transactionsFragment.paytmMethod();
         } catch (Exception e) {
             e.printStackTrace();
         }

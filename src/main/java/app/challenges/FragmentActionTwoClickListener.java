@@ -2,28 +2,28 @@ package app.challenges;
 
 import android.view.View;
 
-import k.n.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentActionTwoClickListener implements View.OnClickListener {
 
-    public final TransactionsFragment fragment;
+    public final WalletFragment fragment;
 
-    public FragmentActionTwoClickListener(TransactionsFragment transactionsFragment) {
+    public FragmentActionTwoClickListener(WalletFragment transactionsFragment) {
         this.fragment = transactionsFragment;
     }
 
     @Override
     public final void onClick(View v) {
-        TransactionsFragment transactionsFragment = this.fragment;
-        int i2 = TransactionsFragment.DEFAULT_STATE;
+        WalletFragment transactionsFragment = this.fragment;
+        int i2 = WalletFragment.DEFAULT_STATE;
 
-        f_2.e(transactionsFragment, "this$0");
+        Intrinsics.checkNotNullParameter(transactionsFragment, "this$0");
         // Clearing comes first and sits outside the try, so it happens even if selection fails.
-        transactionsFragment.clearInputs();
+        transactionsFragment.clearValues();
         try {
             // Exceptions are logged rather than thrown, so a failed switch does not crash the
             // click.
-            transactionsFragment.selectPaypal();
+            transactionsFragment.paypalMethod();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,9 +24,10 @@ import app.ui.adapter.ChallengesAdapter
 import app.api.ApiClient
 import app.sensor.StepFilter
 import app.sensor.StepListener
-import app.util.ApiConstants
-import app.util.NetworkChecker
-import app.util.PrefManager
+import app.utils.ApiConstants
+import app.utils.NetworkChecker
+import app.utils.PrefManager
+import app.ui.toast.Toaster
 import com.applovin.adview.AppLovinInterstitialAd
 import com.applovin.adview.AppLovinInterstitialAdDialog
 import com.applovin.sdk.AppLovinAd
@@ -38,17 +39,24 @@ import com.applovin.sdk.AppLovinSdk
 import com.facebook.ads.AdSize
 import com.facebook.ads.AdView
 import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.firebase.auth.FirebaseAuth
 import com.elverel.walkandearn.R
 import com.elverel.walkandearn.activitys.MainActivity
-import com.elverel.walkandearn.custom.dotindicator.DotsIndicator
+import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import com.elverel.walkandearn.model.ChallengesList
 import com.elverel.walkandearn.model.Chart
 import com.elverel.walkandearn.model.GetAccountInfo
 import com.elverel.walkandearn.model.UpdateTodayStep
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.vungle.warren.AdConfig
+import com.vungle.warren.BannerAdConfig
+import com.vungle.warren.Banners
+import com.vungle.warren.LoadAdCallback
 import com.vungle.warren.Vungle
+import com.vungle.warren.error.VungleException
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
@@ -70,10 +78,10 @@ class HomeFragment : Fragment(), SensorEventListener, StepListener, AppLovinAdLo
     AppLovinAdClickListener, AppLovinAdVideoPlaybackListener {
 
     private lateinit var stepSensorHelper: StepFilter
-    private lateinit var sensorManager: SensorManager
-    private var stepSensor: Sensor? = null
+    lateinit var sensorManager: SensorManager
+    @JvmField var stepSensor: Sensor? = null
 
-    private lateinit var txtStep: TextView
+    lateinit var txtStep: TextView
     private lateinit var txtDistance: TextView
     private lateinit var txtCal: TextView
     private lateinit var txt_0: TextView
@@ -89,7 +97,7 @@ class HomeFragment : Fragment(), SensorEventListener, StepListener, AppLovinAdLo
     private lateinit var seekbarFri: AppCompatSeekBar
 
     private lateinit var stepSeekBar: AppCompatSeekBar
-    private lateinit var refreshHome: androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+    lateinit var refreshHome: androidx.swiperefreshlayout.widget.SwipeRefreshLayout
     private lateinit var txtSatStep: TextView
     private lateinit var txtSunStep: TextView
     private lateinit var txtMonStep: TextView
@@ -106,7 +114,7 @@ class HomeFragment : Fragment(), SensorEventListener, StepListener, AppLovinAdLo
     private lateinit var txtThu: TextView
     private lateinit var txtFri: TextView
     private lateinit var txtUpdateTime: TextView
-    private lateinit var notifyUser: ImageView
+    lateinit var notifyUser: ImageView
     private lateinit var txtGood: TextView
     private lateinit var txtProfileName: TextView
     private lateinit var btnDrawer: ImageView
@@ -115,23 +123,23 @@ class HomeFragment : Fragment(), SensorEventListener, StepListener, AppLovinAdLo
     private lateinit var shimmerFrameLayout: ShimmerFrameLayout
     private lateinit var constShimmer: ConstraintLayout
     private lateinit var challengesItemViewPager: ViewPager
-    private lateinit var prefs: PrefManager
+    lateinit var prefs: PrefManager
 
     /**
      * Today's step count as shown and persisted. It is reset to 1 when the day of year changes,
      * counting the step that noticed the change.
      */
-    private var storedSteps = 0
+    var storedSteps = 0
     /**
      * Day of year (1..366) recorded when the count was last reset. Comparing it with today is the
      * only rollover test.
      */
-    private var savedDay = 0
+    var savedDay = 0
     /**
      * Steps counted since the last sync. It reaches 50, triggers syncTodaySteps, then returns to
      * 0.
      */
-    private var pendingSyncSteps = 0
+    var pendingSyncSteps = 0
     /**
      * Cycles 1..200 and is persisted under "Count" so the ad rhythm survives restarts. At 100 the
      * first interstitial is tried, and at 200 the second is tried and the counter restarts.
@@ -152,7 +160,7 @@ class HomeFragment : Fragment(), SensorEventListener, StepListener, AppLovinAdLo
     /**
      * True while the interstitial is on screen. Steps reported meanwhile are dropped, not queued.
      */
-    private var adShowing = false
+    @JvmField var adShowing = false
     private var isPaused = false
     private var notificationEnabled = 0
 
@@ -200,7 +208,7 @@ class HomeFragment : Fragment(), SensorEventListener, StepListener, AppLovinAdLo
                 try {
                     // The argument meanings are not shown here, and the same call is used for
                     // every toast in this class.
-                    h.k.a.a.a.a(context, message, 0, 3, false).show()
+                    Toaster.makeFancy(context, message, 0, 3, false).show()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -234,22 +242,22 @@ class HomeFragment : Fragment(), SensorEventListener, StepListener, AppLovinAdLo
     fun loadNativeAd() {
         val nativeContainer = requireView().findViewById<View>(R.id.native_ad_container) as LinearLayout
 
-        val requestBanner = h.m.a.l()
-        requestBanner.b(AdConfig.AdSize.VUNGLE_MREC)
-        requestBanner.a = requestBanner.a or 1
+        val requestBanner = BannerAdConfig()
+        requestBanner.setAdSize(AdConfig.AdSize.VUNGLE_MREC)
+        requestBanner.setMuted(true)
 
-        h.m.a.m.d(
+        Banners.loadBanner(
             resources.getString(R.string.vungale_native_id),
-            requestBanner, object : h.m.a.y {
+            requestBanner, object : LoadAdCallback {
 
-                override fun a(placementId: String?, exception: h.m.a.o1.a?) {
+                override fun onError(placementId: String?, exception: VungleException?) {
                     Log.d("VungleAdsLog", "native error  " + exception!!.localizedMessage)
 
                 }
 
-                override fun b(placementId: String?) {
+                override fun onAdLoad(placementId: String?) {
                     Log.d("VungleAdsLog", "native load")
-                    val adView = h.m.a.m.c(
+                    val adView = Banners.getBanner(
                         resources.getString(R.string.vungale_native_id),
                         requestBanner, object : NoOpEventListener() {
                         }
@@ -308,7 +316,7 @@ class HomeFragment : Fragment(), SensorEventListener, StepListener, AppLovinAdLo
                 val context = requireContext()
                 val message = resources.getString(R.string.txtNoInternet)
                 try {
-                    h.k.a.a.a.a(context, message, 0, 3, false).show()
+                    Toaster.makeFancy(context, message, 0, 3, false).show()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -468,14 +476,14 @@ class HomeFragment : Fragment(), SensorEventListener, StepListener, AppLovinAdLo
     fun loadChallenges() {
         try {
             val jsonObject = JSONObject()
-            jsonObject.put("ApiSecret", ApiConstants.API_SECRET)
+            jsonObject.put("ApiSecret", ApiConstants.apiSecret)
             jsonObject.put("UserId", prefs.getUserId())
             jsonObject.put("DeviceToken", prefs.getDeviceToken())
             jsonObject.put("Type", "Upcoming")
             jsonObject.put("Page", 1)
 
             val call = ApiClient.service!!.getChallengeList(
-                h.f.b.c.a.y0(jsonObject.toString()) as h.f.f.t
+                JsonParser.parseString(jsonObject.toString()) as JsonObject
             )
             call!!.enqueue(object : Callback<ChallengesList> {
                 override fun onFailure(call: Call<ChallengesList>, t: Throwable) {
@@ -490,15 +498,15 @@ class HomeFragment : Fragment(), SensorEventListener, StepListener, AppLovinAdLo
                             // An empty list shows txtNoChallenges instead of an empty pager.
                             if (response.body()!!.info.size == 0) {
                                 challengesItemViewPager.visibility = View.GONE
-                                shimmerFrameLayout.c()
-                                shimmerFrameLayout.a()
+                                shimmerFrameLayout.stopShimmer()
+                                shimmerFrameLayout.hideShimmer()
                                 shimmerFrameLayout.visibility = View.GONE
                                 constShimmer.visibility = View.GONE
                                 txtNoChallenges.visibility = View.VISIBLE
                             } else {
                                 challengesItemViewPager.visibility = View.VISIBLE
-                                shimmerFrameLayout.c()
-                                shimmerFrameLayout.a()
+                                shimmerFrameLayout.stopShimmer()
+                                shimmerFrameLayout.hideShimmer()
                                 shimmerFrameLayout.visibility = View.GONE
                                 constShimmer.visibility = View.GONE
                                 txtNoChallenges.visibility = View.GONE
@@ -510,8 +518,8 @@ class HomeFragment : Fragment(), SensorEventListener, StepListener, AppLovinAdLo
                             }
                         } else {
                             challengesItemViewPager.visibility = View.GONE
-                            shimmerFrameLayout.c()
-                            shimmerFrameLayout.a()
+                            shimmerFrameLayout.stopShimmer()
+                            shimmerFrameLayout.hideShimmer()
                             shimmerFrameLayout.visibility = View.GONE
                             constShimmer.visibility = View.GONE
                             txtNoChallenges.visibility = View.VISIBLE
@@ -519,12 +527,12 @@ class HomeFragment : Fragment(), SensorEventListener, StepListener, AppLovinAdLo
                                 // Session rejected: sign out everywhere and clear stored data
                                 val context = requireContext()
                                 try {
-                                    FirebaseAuth.getInstance().b()
-                                    val builder = GoogleSignInOptions.a(GoogleSignInOptions.E)
-                                    builder.c(context.resources.getString(R.string.client_id))
-                                    builder.a.add(GoogleSignInOptions.A)
-                                    val options = builder.a()
-                                    h.f.b.b.b.a.e.a(context, options).e()
+                                    FirebaseAuth.getInstance().signOut()
+                                    val builder = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                                    builder.requestIdToken(context.resources.getString(R.string.client_id))
+                                    builder.requestEmail()
+                                    val options = builder.build()
+                                    GoogleSignIn.getClient(context, options).signOut()
                                     val prefManager = PrefManager(context)
                                     try {
                                         prefManager.editor.clear().apply()
@@ -536,7 +544,7 @@ class HomeFragment : Fragment(), SensorEventListener, StepListener, AppLovinAdLo
                                 }
                                 val message = response.body()!!.msg
                                 try {
-                                    h.k.a.a.a.a(context, message, 0, 3, false).show()
+                                    Toaster.makeFancy(context, message, 0, 3, false).show()
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
@@ -559,7 +567,7 @@ class HomeFragment : Fragment(), SensorEventListener, StepListener, AppLovinAdLo
      * Sends the absolute count for today as a string. Zero or negative counts are never sent. A
      * status 1 reply reloads the chart, which calls loadSavedSteps and re-merges the stored count.
      */
-    private fun syncTodaySteps(steps: Int) {
+    fun syncTodaySteps(steps: Int) {
         if (steps <= 0) return
         try {
             var isConnected = false
@@ -574,13 +582,13 @@ class HomeFragment : Fragment(), SensorEventListener, StepListener, AppLovinAdLo
             if (isConnected) {
                 if (NetworkChecker(requireContext()).isOnline()) {
                     val jsonObject = JSONObject()
-                    jsonObject.put("ApiSecret", ApiConstants.API_SECRET)
+                    jsonObject.put("ApiSecret", ApiConstants.apiSecret)
                     jsonObject.put("UserId", prefs.getUserId())
                     jsonObject.put("DeviceToken", prefs.getDeviceToken())
                     jsonObject.put("Step", steps.toString())
 
-                    val call = ApiClient.service!!.updateTodayStep(
-                        h.f.b.c.a.y0(jsonObject.toString()) as h.f.f.t
+                    val call = ApiClient.service!!.updateTodatStep(
+                        JsonParser.parseString(jsonObject.toString()) as JsonObject
                     )
                     call!!.enqueue(object : Callback<UpdateTodayStep> {
                         override fun onFailure(call: Call<UpdateTodayStep>, t: Throwable) {
@@ -607,12 +615,12 @@ class HomeFragment : Fragment(), SensorEventListener, StepListener, AppLovinAdLo
                                         // Session rejected: sign out everywhere and clear stored data
                                         val context = requireContext()
                                         try {
-                                            FirebaseAuth.getInstance().b()
-                                            val builder = GoogleSignInOptions.a(GoogleSignInOptions.E)
-                                            builder.c(context.resources.getString(R.string.client_id))
-                                            builder.a.add(GoogleSignInOptions.A)
-                                            val options = builder.a()
-                                            h.f.b.b.b.a.e.a(context, options).e()
+                                            FirebaseAuth.getInstance().signOut()
+                                            val builder = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                                            builder.requestIdToken(context.resources.getString(R.string.client_id))
+                                            builder.requestEmail()
+                                            val options = builder.build()
+                                            GoogleSignIn.getClient(context, options).signOut()
                                             val prefManager = PrefManager(context)
                                             try {
                                                 prefManager.editor.clear().apply()
@@ -624,7 +632,7 @@ class HomeFragment : Fragment(), SensorEventListener, StepListener, AppLovinAdLo
                                         }
                                         val message = response.body()!!.msg
                                         try {
-                                            h.k.a.a.a.a(context, message, 0, 3, false).show()
+                                            Toaster.makeFancy(context, message, 0, 3, false).show()
                                         } catch (e: Exception) {
                                             e.printStackTrace()
                                         }
@@ -643,7 +651,7 @@ class HomeFragment : Fragment(), SensorEventListener, StepListener, AppLovinAdLo
                 val context = requireContext()
                 val message = resources.getString(R.string.txtNoInternet)
                 try {
-                    h.k.a.a.a.a(context, message, 0, 3, false).show()
+                    Toaster.makeFancy(context, message, 0, 3, false).show()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -672,13 +680,13 @@ class HomeFragment : Fragment(), SensorEventListener, StepListener, AppLovinAdLo
             }
             if (isConnected) {
                 val jsonObject = JSONObject()
-                jsonObject.put("ApiSecret", ApiConstants.API_SECRET)
+                jsonObject.put("ApiSecret", ApiConstants.apiSecret)
                 jsonObject.put("UserId", prefs.getUserId())
                 jsonObject.put("DeviceToken", prefs.getDeviceToken())
                 jsonObject.put("Type", "chart")
 
                 val call = ApiClient.service!!.getAccountInfo(
-                    h.f.b.c.a.y0(jsonObject.toString()) as h.f.f.t
+                    JsonParser.parseString(jsonObject.toString()) as JsonObject
                 )
                 call!!.enqueue(object : Callback<GetAccountInfo> {
                     override fun onFailure(call: Call<GetAccountInfo>, t: Throwable) {
@@ -827,12 +835,12 @@ class HomeFragment : Fragment(), SensorEventListener, StepListener, AppLovinAdLo
                                     // Session rejected: sign out everywhere and clear stored data
                                     val context = requireContext()
                                     try {
-                                        FirebaseAuth.getInstance().b()
-                                        val builder = GoogleSignInOptions.a(GoogleSignInOptions.E)
-                                        builder.c(context.resources.getString(R.string.client_id))
-                                        builder.a.add(GoogleSignInOptions.A)
-                                        val options = builder.a()
-                                        h.f.b.b.b.a.e.a(context, options).e()
+                                        FirebaseAuth.getInstance().signOut()
+                                        val builder = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                                        builder.requestIdToken(context.resources.getString(R.string.client_id))
+                                        builder.requestEmail()
+                                        val options = builder.build()
+                                        GoogleSignIn.getClient(context, options).signOut()
                                         val prefManager = PrefManager(context)
                                         try {
                                             prefManager.editor.clear().apply()
@@ -844,7 +852,7 @@ class HomeFragment : Fragment(), SensorEventListener, StepListener, AppLovinAdLo
                                     }
                                     val message = response.body()!!.msg
                                     try {
-                                        h.k.a.a.a.a(context, message, 0, 3, false).show()
+                                        Toaster.makeFancy(context, message, 0, 3, false).show()
                                     } catch (e: Exception) {
                                         e.printStackTrace()
                                     }
@@ -853,7 +861,7 @@ class HomeFragment : Fragment(), SensorEventListener, StepListener, AppLovinAdLo
                                     val context = requireContext()
                                     val message = response.body()!!.msg
                                     try {
-                                        h.k.a.a.a.a(context, message, 0, 3, false).show()
+                                        Toaster.makeFancy(context, message, 0, 3, false).show()
                                     } catch (e: Exception) {
                                         e.printStackTrace()
                                     }
@@ -870,7 +878,7 @@ class HomeFragment : Fragment(), SensorEventListener, StepListener, AppLovinAdLo
                 val context = requireContext()
                 val message = resources.getString(R.string.txtNoInternet)
                 try {
-                    h.k.a.a.a.a(context, message, 0, 3, false).show()
+                    Toaster.makeFancy(context, message, 0, 3, false).show()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -2,23 +2,26 @@ package app.challenges;
 
 import android.util.Log;
 
-import k.n.c.f_2;
+import com.vungle.warren.LoadAdCallback;
+import com.vungle.warren.error.VungleException;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only logs. Neither callback changes app state, so a load failure shows up just in the log.
  */
-public final class InterstitialLogListener implements h.m.a.y {
+public final class InterstitialLogListener implements LoadAdCallback {
     @Override
-    public void a(String placementReferenceId, h.m.a.o1.a exception) {
-        f_2.e(placementReferenceId, "placementReferenceId");
-        f_2.e(exception, "exception");
+    public void onError(String placementReferenceId, VungleException exception) {
+        Intrinsics.checkNotNullParameter(placementReferenceId, "placementReferenceId");
+        Intrinsics.checkNotNullParameter(exception, "exception");
 
         Log.d("VungleAdsLog", "interstitial error  " + exception.getLocalizedMessage());
     }
 
     @Override
-    public void b(String placementReferenceId) {
-        f_2.e(placementReferenceId, "placementReferenceId");
+    public void onAdLoad(String placementReferenceId) {
+        Intrinsics.checkNotNullParameter(placementReferenceId, "placementReferenceId");
         Log.d("VungleAdsLog", "interstitial loaded");
     }
 

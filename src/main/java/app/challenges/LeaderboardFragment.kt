@@ -15,13 +15,16 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.api.ApiClient
 import app.ui.adapter.RankingAdapter
-import app.util.ApiConstants
-import app.util.NetworkChecker
-import app.util.PrefManager
+import app.utils.ApiConstants
+import app.utils.NetworkChecker
+import app.utils.PrefManager
+import app.ui.toast.Toaster
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.firebase.auth.FirebaseAuth
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.elverel.walkandearn.R
 import com.elverel.walkandearn.activitys.MainActivity
 import com.elverel.walkandearn.model.LeaderboardInfo
@@ -81,7 +84,7 @@ class LeaderboardFragment : Fragment() {
                 (activity as MainActivity).prefManager.deviceToken
             )
             ApiClient.service!!.getLeaderboard(
-                h.f.b.c.a.y0(data.toString()) as h.f.f.t
+                JsonParser.parseString(data.toString()) as JsonObject
             )!!.enqueue(object : Callback<LeaderboardInfo> {
                 override fun onResponse(
                     call: Call<LeaderboardInfo>,
@@ -93,7 +96,7 @@ class LeaderboardFragment : Fragment() {
                         val leaderboardInfo = response.body()!!
                         // Status 1 fills in the data. Any other status shows the empty state, and
                         // status 2 also ends the session.
-                        if (leaderboardInfo.getStatus() == 1) {
+                        if (leaderboardInfo.status == 1) {
                             txtPosition.setText(leaderboardInfo.info.position.toString())
                             // Dates arrive as yyyy-MM-dd. Locale.UK keeps the month abbreviations
                             // independent of the device language.
@@ -113,28 +116,28 @@ class LeaderboardFragment : Fragment() {
                             // message. An empty list shows only the empty message.
                             if (leaderboardInfo.info.list.size>0){
                                 rvLeaderBoard.visibility = View.VISIBLE
-                                shimmerFrameLayout.c()
-                                shimmerFrameLayout.a()
+                                shimmerFrameLayout.stopShimmer()
+                                shimmerFrameLayout.hideShimmer()
                                 shimmerFrameLayout.visibility = View.GONE
                                 constShimmer.visibility = View.GONE
                                 txtNoLeaderboard.visibility = View.GONE
                                 rvLeaderBoard.adapter = RankingAdapter(requireContext(),leaderboardInfo.info.list)
                             }else{
                                 rvLeaderBoard.visibility = View.GONE
-                                shimmerFrameLayout.c()
-                                shimmerFrameLayout.a()
+                                shimmerFrameLayout.stopShimmer()
+                                shimmerFrameLayout.hideShimmer()
                                 shimmerFrameLayout.visibility = View.GONE
                                 constShimmer.visibility = View.GONE
                                 txtNoLeaderboard.visibility = View.VISIBLE
                             }
                         } else {
                             rvLeaderBoard.visibility = View.GONE
-                            shimmerFrameLayout.c()
-                            shimmerFrameLayout.a()
+                            shimmerFrameLayout.stopShimmer()
+                            shimmerFrameLayout.hideShimmer()
                             shimmerFrameLayout.visibility = View.GONE
                             constShimmer.visibility = View.GONE
                             txtNoLeaderboard.visibility = View.VISIBLE
-                            if (leaderboardInfo.getStatus() == 2) {
+                            if (leaderboardInfo.status == 2) {
                                 // Status 2: sign out of Firebase and Google, clear the stored
                                 // preferences and show the sign-in sheet
                                 val context: Context = requireContext()
@@ -163,7 +166,7 @@ class LeaderboardFragment : Fragment() {
                                 val msg = leaderboardInfo.msg
                                 try {
                                     // Show the message in a toast; failures are only logged
-                                    h.k.a.a.a.a(toastContext, msg, 0, 3, false).show()
+                                    Toaster.makeFancy(toastContext, msg, 0, 3, false).show()
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
@@ -208,7 +211,7 @@ class LeaderboardFragment : Fragment() {
                     val message = resources.getString(R.string.txtNoInternet)
                     try {
                         // Show the message in a toast; failures are only logged
-                        h.k.a.a.a.a(toastContext, message, 0, 3, false).show()
+                        Toaster.makeFancy(toastContext, message, 0, 3, false).show()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.elverel.walkandearn.R;
 
-import k.n.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LeaderboardInfoClickListener implements View.OnClickListener {
 
@@ -20,8 +20,7 @@ public final class LeaderboardInfoClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View v) {
         Fragment fragment = this.fragment;
-        int i2 = LeaderboardFragment.placeholderFlag;
-        f_2.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // requireContext throws when the fragment is detached; the catch logs that instead of
         // crashing the click.
         try {

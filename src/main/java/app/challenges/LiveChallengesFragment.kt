@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.adapters.LiveChallengesAdapter
-import app.network.ApiClient
+import app.api.ApiClient
+import app.ui.adapter.LiveChallengesAdapter
 import app.utils.ApiConstants
 import app.utils.NetworkChecker
 import app.utils.PrefManager
@@ -33,7 +33,7 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import toast.lib.Toaster
+import app.ui.toast.Toaster
 
 class LiveChallengesFragment : Fragment() {
 
@@ -50,7 +50,7 @@ class LiveChallengesFragment : Fragment() {
     var pastVisibleItems: Int = 0
     var isScrolling = false
     var isLastPage = false
-    var currentPage=1
+    @JvmField var currentPage=1
     fun initViews() {
         try {
             // The companion holds the most recently initialised instance, so other code can reach
@@ -103,18 +103,18 @@ fun loadChallenges(CurrentPage: Int, isFromSwipe: Boolean) {
         // scroll-triggered loads.
         refreshChallenges.isRefreshing = true
         val jsonObject = JSONObject()
-        jsonObject.put("ApiSecret", ApiConstants.API_SECRET)
+        jsonObject.put("ApiSecret", ApiConstants.apiSecret)
         // This assumes the host activity is MainActivity. Any other host throws, and the outer
         // catch swallows it.
-        jsonObject.put("UserId", (activity as MainActivity).prefManager.userId())
-        jsonObject.put("DeviceToken", (activity as MainActivity).prefManager.deviceToken())
+        jsonObject.put("UserId", (activity as MainActivity).prefManager.userId)
+        jsonObject.put("DeviceToken", (activity as MainActivity).prefManager.deviceToken)
         jsonObject.put("Type", "Live")
         jsonObject.put("Page", CurrentPage)
 
 
         // The org.json object is round-tripped through its string form into a Gson JsonObject,
-        // which is the type getChallenges takes.
-        val call: Call<ChallengesList> = ApiClient.apiService!!.getChallenges(JsonParser.parseString(jsonObject.toString()) as JsonObject)!!
+        // which is the type getChallengeList takes.
+        val call: Call<ChallengesList> = ApiClient.service!!.getChallengeList(JsonParser.parseString(jsonObject.toString()) as JsonObject)!!
         call.enqueue(object : Callback<ChallengesList> {
 
             @SuppressLint("NotifyDataSetChanged")
@@ -209,7 +209,7 @@ fun loadChallenges(CurrentPage: Int, isFromSwipe: Boolean) {
                 .build()
             GoogleSignIn.getClient(mContext, googleSignInOptions).signOut()
             val prefManager = PrefManager(mContext)
-            prefManager.logout()
+            prefManager.editor.clear().apply()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -217,7 +217,7 @@ fun loadChallenges(CurrentPage: Int, isFromSwipe: Boolean) {
 
     private fun showToast(mContext: Context, message: String?) {
         try {
-            Toaster.makeText(mContext, message, 0, 3, false).show()
+            Toaster.makeFancy(mContext, message, 0, 3, false).show()
         } catch (e: Exception) {
             e.printStackTrace()
         }

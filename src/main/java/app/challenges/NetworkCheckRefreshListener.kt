@@ -3,6 +3,7 @@ package app.challenges
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.toast.Toaster
 import com.elverel.walkandearn.R
 
 class NetworkCheckRefreshListener(private val fragment: UpcomingFragment) :
@@ -27,7 +28,7 @@ class NetworkCheckRefreshListener(private val fragment: UpcomingFragment) :
             val message = fragment.resources.getString(R.string.txtNoInternet)
             // shows the no-internet message as a toast
             try {
-                h.k.a.a.a.a(context, message, 0, 3, false).show()
+                Toaster.makeFancy(context, message, 0, 3, false).show()
             } catch (e: Exception) {
                 // Failing to show the toast is only logged.
                 e.printStackTrace()

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
+import app.ui.toast.Toaster
 import com.elverel.walkandearn.R
 import com.elverel.walkandearn.activitys.SettingActivity
 
@@ -37,7 +38,7 @@ class NetworkClickListener(private val fragment: DashboardFragment) : View.OnCli
             val message = fragment.resources.getString(R.string.txtNoInternet)
             try {
                 // Show the message in a toast; failures are only logged
-                h.k.a.a.a.a(toastContext, message, 0, 3, false).show()
+                Toaster.makeFancy(toastContext, message, 0, 3, false).show()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -1,35 +1,36 @@
 package app.challenges
 
-import h.m.a.b0
+import com.vungle.warren.PlayAdCallback
+import com.vungle.warren.error.VungleException
 
 /**
- * Every b0 callback is empty, so all events passed to this listener are discarded.
+ * Every PlayAdCallback callback is empty, so all events passed to this listener are discarded.
  */
-class NoOpEventListener: b0 {
-    override fun c(s: String?) {
+open class NoOpEventListener: PlayAdCallback {
+    override fun onAdClick(s: String?) {
     }
 
-    override fun b(s: String?) {
+    override fun creativeId(s: String?) {
     }
 
-    override fun d(s: String?) {
+    override fun onAdRewarded(s: String?) {
     }
 
-    override fun f(s: String?) {
+    override fun onAdEnd(s: String?) {
     }
 
-    override fun a(s: String?, vungleException: h.m.a.o1.a?) {
+    override fun onError(s: String?, vungleException: VungleException?) {
     }
 
-    override fun e(s: String?, b: Boolean, b1: Boolean) {
+    override fun onAdEnd(s: String?, b: Boolean, b1: Boolean) {
     }
 
-    override fun g(s: String?) {
+    override fun onAdLeftApplication(s: String?) {
     }
 
-    override fun h(s: String?) {
+    override fun onAdStart(s: String?) {
     }
 
-    override fun i(s: String?) {
+    override fun onAdViewed(s: String?) {
     }
 }

@@ -2,7 +2,7 @@ package app.challenges
 
 import android.content.Intent
 import android.view.View
-import app.misc.NetworkChecker
+import app.utils.NetworkChecker
 import com.elverel.walkandearn.activitys.MainActivity
 import com.elverel.walkandearn.activitys.NotificationActivity
 
@@ -10,7 +10,7 @@ class NotificationClickListener(private val fragment: HomeFragment) : View.OnCli
     override fun onClick(v: View) {
         // Only signed-in users reach NotificationActivity. Anyone else gets the sign-in sheet
         // instead.
-        if (NetworkChecker(fragment.requireContext()).isSignedIn()) {
+        if (NetworkChecker(fragment.requireContext()).isOnline()) {
             fragment.startActivity(Intent(fragment.requireContext(), NotificationActivity::class.java))
         } else {
             (fragment.activity as MainActivity?)!!.showSignInSheet()

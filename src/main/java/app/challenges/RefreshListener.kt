@@ -3,7 +3,8 @@ package app.challenges
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.util.NetworkChecker
+import app.utils.NetworkChecker
+import app.ui.toast.Toaster
 import com.elverel.walkandearn.R
 
 /**
@@ -40,7 +41,7 @@ class RefreshListener(private val fragment: DashboardFragment) :
             val message = fragment.resources.getString(R.string.txtNoInternet)
             try {
                 // Show the message in a toast; failures are only logged
-                h.k.a.a.a.a(toastContext, message, 0, 3, false).show()
+                Toaster.makeFancy(toastContext, message, 0, 3, false).show()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -34,13 +34,13 @@ internal class ScrollLoadListener (private val fragment: WalletFragment) : ViewT
                     connected
                 }
 
-                // endReached is the only guard against paging further; without it each bottom hit
+                // isScroll is the only guard against paging further; without it each bottom hit
                 // asks for another page.
-                if (isConnected && !fragment.endReached) {
+                if (isConnected && fragment.isScroll) {
                     // The page is advanced before the request, so a failed request still leaves
-                    // currentPage one higher.
-                    val page = ++fragment.currentPage
-                    fragment.loadTransactions(fragment.transactionType,page,false)
+                    // pageNumber one higher.
+                    val page = ++fragment.pageNumber
+                    fragment.transactionService(fragment.transactionType,page,false)
                 }
             } catch (e : Exception) {
                 e.printStackTrace()

@@ -1,6 +1,6 @@
 package app.challenges;
 
-import k.n.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SliderRunnable implements Runnable {
 
@@ -14,14 +14,14 @@ public final class SliderRunnable implements Runnable {
     public final void run() {
         ChallengesFragment fragment = this.fragment;
         int i2 = ChallengesFragment.INITIAL_INDEX;
-        f_2.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Wrap around to the first page after the last one
         if (fragment.sliderPosition == fragment.sliderCount) {
             fragment.sliderPosition = 0;
         }
         // Post-increment shows the current page, then advances. With 3 pages it shows 0, 1, 2,
         // then resets to 0.
-        fragment.getSliderPager().w(fragment.sliderPosition++, true);
+        fragment.getChallengesItemViewPager().setCurrentItem(fragment.sliderPosition++, true);
     }
 
 }

@@ -1,6 +1,7 @@
 package app.challenges
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.toast.Toaster
 import com.elverel.walkandearn.R
 
 class TasksRefreshListener(private val fragment: LiveChallengesFragment) :
@@ -16,7 +17,7 @@ class TasksRefreshListener(private val fragment: LiveChallengesFragment) :
             val context = fragment.requireContext()
             val message = fragment.resources.getString(R.string.txtNoInternet)
             try {
-                h.k.a.a.a.a(context, message, 0, 3, false).show()
+                Toaster.makeFancy(context, message, 0, 3, false).show()
             } catch (f: Exception) {
                 f.printStackTrace()
             }

@@ -12,7 +12,6 @@ public final class TouchBlockerFour implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        HomeFragment home = HomeFragment.instance;
         return true;
     }
 

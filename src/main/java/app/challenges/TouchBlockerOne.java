@@ -12,7 +12,6 @@ public final class TouchBlockerOne implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent motionEvent) {
-        HomeFragment home = HomeFragment.instance;
         return true;
     }
 }

@@ -13,15 +13,15 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.api.ApiClient
 import app.ui.adapter.ChallengesAdapter2
-import app.util.ApiConstants
-import app.util.JsonUtils
-import app.util.NetworkChecker
-import app.util.PrefManager
+import app.utils.ApiConstants
+import app.utils.NetworkChecker
+import app.utils.PrefManager
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.firebase.auth.FirebaseAuth
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.elverel.walkandearn.R
 import com.elverel.walkandearn.activitys.MainActivity
 import com.elverel.walkandearn.model.ChallengesInfo
@@ -55,7 +55,7 @@ class UpcomingFragment : Fragment() {
     var firstVisible = 0
     var isScrolling = false
     var noMoreData = false
-    var page = 1
+    @JvmField var page = 1
 
     companion object {
         /**
@@ -197,7 +197,7 @@ class UpcomingFragment : Fragment() {
 
             ApiClient
                     .service!!
-                    .getChallengeList(JsonUtils.toJsonValue(json.toString()) as JsonObject)!!
+                    .getChallengeList(JsonParser.parseString(json.toString()) as JsonObject)!!
                     .enqueue(object : Callback<ChallengesList> {
                 override fun onResponse(call: Call<ChallengesList>?, response: Response<ChallengesList>?) {
                     try {

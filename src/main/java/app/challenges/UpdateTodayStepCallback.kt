@@ -19,14 +19,14 @@ class UpdateTodayStepCallback(val walletFragment: WalletFragment) : Callback<Upd
             when {
                 response!!.body()!!.status == 1 -> {
                     walletFragment.requireContext().makeShortFancyToast(response.body()!!.msg, true)
-                    walletFragment.clearInputs()
-                    walletFragment.loadAccountInfo()
+                    walletFragment.clearValues()
+                    walletFragment.accountInfoService()
                     // Resets filter, page and type before reloading, so the transaction list
                     // restarts at page 1 with the refresh flag set.
-                    walletFragment.filterSpinner.setSelection(0)
-                    walletFragment.currentPage = 1
+                    walletFragment.spinnerTransaction.setSelection(0)
+                    walletFragment.pageNumber = 1
                     walletFragment.transactionType = ""
-                    walletFragment.loadTransactions(walletFragment.transactionType, walletFragment.currentPage, true)
+                    walletFragment.transactionService(walletFragment.transactionType, walletFragment.pageNumber, true)
                 }
                 response.body()!!.status == 2 -> {
                     walletFragment.requireContext().makeShortFancyToast(response.body()!!.msg)

@@ -33,8 +33,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.adapters.TransactionAdapter
-import app.network.ApiClient
+import app.api.ApiClient
+import app.ui.adapter.TransactionAdapter
 import app.utils.ApiConstants
 import app.utils.LoadingDialog
 import app.utils.NetworkChecker
@@ -46,7 +46,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.firebase.auth.FirebaseAuth
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.shashank.sony.fancytoastlib.FancyToast
+import app.ui.toast.Toaster
 import com.elverel.walkandearn.R
 import com.elverel.walkandearn.activitys.MainActivity
 import com.elverel.walkandearn.activitys.WithdrawResultActivity
@@ -60,6 +60,7 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.util.regex.Pattern
 
 class WalletFragment : Fragment() {
     lateinit var btnSendRequest: Button
@@ -91,15 +92,15 @@ class WalletFragment : Fragment() {
     lateinit var progressDialog: LoadingDialog
     lateinit var transaction_progress: ProgressBar
     lateinit var txtNoTransaction: TextView
-    private var transactionType: String = ""
+    @JvmField var transactionType: String = ""
     lateinit var historyList: MutableList<HistoryInfo>
     lateinit var rvTransaction: RecyclerView
     lateinit var transactionAdapter: TransactionAdapter
     lateinit var spinnerTransaction: Spinner
     lateinit var linearLayoutManager: LinearLayoutManager
     lateinit var scrollView: ScrollView
-    private var isScroll = true
-    private var pageNumber = 1
+    var isScroll = true
+    var pageNumber = 1
 
     companion object {
         const val DEFAULT_STATE: Int = 0
@@ -150,7 +151,7 @@ class WalletFragment : Fragment() {
         }
     }
 
-    private fun accountInfoService() {
+    fun accountInfoService() {
         try {
             val params = JSONObject()
             params.put("ApiSecret", ApiConstants.apiSecret)
@@ -162,7 +163,7 @@ class WalletFragment : Fragment() {
 
 
             //Get Account Info
-            val apiService = ApiClient.getApiService()
+            val apiService = ApiClient.service
             // The JSONObject is turned into a Gson JsonObject because the service call takes a
             // Gson object.
             val checkAccountInfoService = apiService.getAccountInfo(JsonParser.parseString(params.toString()) as JsonObject)
@@ -225,12 +226,12 @@ class WalletFragment : Fragment() {
         }
     }
 
-    private fun paymentMethodService() {
+    fun paymentMethodService() {
         try {
             Log.d("MainActivity", "setProfileName")
-            val apiService = ApiClient.getApiService()
+            val apiService = ApiClient.service
 
-            val paymentMethodList = apiService.getPaymentMethods()
+            val paymentMethodList = apiService.getPaymentMethodList()
             paymentMethodList.enqueue(object : Callback<PaymentMethodList> {
                 override fun onResponse(call: Call<PaymentMethodList>, response: Response<PaymentMethodList>) {
                     try {
@@ -294,7 +295,7 @@ class WalletFragment : Fragment() {
      * type filters the history (empty for all), page is the 1-based page number, and show true
      * replaces the list instead of appending to it.
      */
-    private fun transactionService(type: String, page: Int, show: Boolean) {
+    fun transactionService(type: String, page: Int, show: Boolean) {
         try {
             transaction_progress.visibility = View.VISIBLE
 
@@ -307,7 +308,7 @@ class WalletFragment : Fragment() {
 
 
             //Get Withdraw History
-            val apiService = ApiClient.getApiService()
+            val apiService = ApiClient.service
             val checkAccountInfoService = apiService.getWithdrawHistory(JsonParser.parseString(params.toString()) as JsonObject)
             checkAccountInfoService.enqueue(object : Callback<WithdrawHistory> {
                 override fun onResponse(
@@ -341,10 +342,11 @@ class WalletFragment : Fragment() {
                                 } else {
                                     transactionAdapter.notifyDataSetChanged()
                                 }
-                            } else {
-                                // A null info means no more items, so scrolling is allowed to
-                                // request again.
+                                // A page was appended, so scrolling may request the next one.
                                 isScroll = true
+                            } else {
+                                // A null info means no more items, so scrolling stops requesting.
+                                isScroll = false
                             }
                             refreshWallet.isRefreshing = false
                         } else if (transaction.status == 2) {
@@ -357,7 +359,7 @@ class WalletFragment : Fragment() {
                         } else if (transaction.status == 0) {
                             rvTransaction.visibility = View.GONE
                             txtNoTransaction.visibility = View.VISIBLE
-                            isScroll = true
+                            isScroll = false
                         }
                     } catch (ex: Exception) {
                         ex.printStackTrace()
@@ -379,7 +381,7 @@ class WalletFragment : Fragment() {
     /**
      * Selecting Paypal sets PaymentMethod 1, moves the tick to its icon and shows only its input.
      */
-    private fun paypalMethod() {
+    fun paypalMethod() {
         try {
             PaymentMethod = 1
             imgTikPaytm.setImageDrawable(resources.getDrawable(R.drawable.grey_bg, null))
@@ -396,7 +398,7 @@ class WalletFragment : Fragment() {
     /**
      * Selecting Paytm sets PaymentMethod 0, the same value as DEFAULT_STATE.
      */
-    private fun paytmMethod() {
+    fun paytmMethod() {
         try {
             PaymentMethod = 0
             imgTikPaytm.setImageDrawable(resources.getDrawable(R.drawable.ic_green_tik_svg, null))
@@ -413,7 +415,7 @@ class WalletFragment : Fragment() {
     /**
      * Selecting UPI sets PaymentMethod 2.
      */
-    private fun upiMethod() {
+    fun upiMethod() {
         try {
             PaymentMethod = 2
             imgTikPaytm.setImageDrawable(resources.getDrawable(R.drawable.grey_bg, null))
@@ -451,8 +453,8 @@ class WalletFragment : Fragment() {
                             // Spinner positions map to types: 0 means all (empty type), 1
                             // Confirmed, 2 Pending, and any later position Cancelled.
                             when (position) {
-                                // setTransactionType stores the value for this call; the paging
-                                // and refresh calls below send an empty type instead.
+                                // setTransactionType stores the value for this call and for the
+                                // paging and refresh calls below.
                                 0 -> setTransactionType("")
                                 1 -> setTransactionType("Confirmed")
                                 2 -> setTransactionType("Pending")
@@ -564,8 +566,8 @@ class WalletFragment : Fragment() {
                                    etUpiId.requestFocus()
                                    etUpiId.error = getString(R.string.err_enter_upi_id)
                                }
-                               // isValid is the UPI id rule used here.
-                               !isValid(etUpiId.text.toString()) -> {
+                               // Any text with an @ between non-empty parts counts as a UPI id.
+                               !Pattern.compile("^(.+)@(.+)$", Pattern.CASE_INSENSITIVE).matcher(etUpiId.text.toString().trim()).find() -> {
                                    etUpiId.requestFocus()
                                    etUpiId.error = getString(R.string.err_enter_valid_upi_id)
                                }
@@ -614,9 +616,10 @@ class WalletFragment : Fragment() {
                 requireContext().isNetworkAvailable()
                 if (NetworkChecker(requireContext()).isOnline) {
                     accountInfoService()
-                    // Refresh reloads history from the current pageNumber with show false, so the
-                    // loaded page is appended to the existing list.
-                    transactionService("", pageNumber, false)
+                    // Refresh reloads history from page 1 under the selected type, replacing the
+                    // list.
+                    pageNumber = 1
+                    transactionService(transactionType, pageNumber, true)
                 } else {
                     refreshWallet.isRefreshing = false
                 }
@@ -635,13 +638,12 @@ class WalletFragment : Fragment() {
                         // if diff is zero, then the bottom has been reached
                         if (diff == 0 && isScroll) {
                             // isScroll is cleared here so that only one next-page request starts
-                            // while the scroll stays at the bottom. Only an empty page (null info)
-                            // or a status 0 reply sets it back to true.
+                            // while the scroll stays at the bottom. Only an appended page sets it
+                            // back to true.
                             pageNumber++
                             isScroll = false
-                            // Paging always sends an empty type, whatever the spinner has
-                            // selected.
-                            transactionService("", pageNumber, false)
+                            // Paging sends the type the spinner has selected.
+                            transactionService(transactionType, pageNumber, false)
                         }
                     }
         } catch (ex: Exception) {
@@ -671,7 +673,7 @@ class WalletFragment : Fragment() {
         }
     }
 
-    private fun clearValues() {
+    fun clearValues() {
         try {
             etPaytmNumber.setText("")
             etPaypalId.setText("")
@@ -727,7 +729,7 @@ class WalletFragment : Fragment() {
 
 
     @SuppressLint("ClickableViewAccessibility")
-    private fun showConfirmDialog() {
+    fun showConfirmDialog() {
         try {
             val mBottomSheetDialog = Dialog(requireContext(), R.style.BottomSheetDialogTheme)
 
@@ -839,7 +841,7 @@ class WalletFragment : Fragment() {
 
 
                         //WithdrawRequest
-                        val apiService = ApiClient.getApiService()
+                        val apiService = ApiClient.service
 
                         val withdrawRequest = apiService.getWithdrawRequest(
                                 JsonParser.parseString(
@@ -868,7 +870,8 @@ class WalletFragment : Fragment() {
                                         // balance and history are reloaded with the list replaced.
                                         clearValues()
                                         accountInfoService()
-                                        transactionService("", pageNumber, true)
+                                        pageNumber = 1
+                                        transactionService(transactionType, pageNumber, true)
                                     } else if (withdrawRequest.status==2) {
                                         //MemberlessLogout
                                         requireContext().MemberlessLogout()
@@ -956,7 +959,7 @@ private fun Context.MemberlessLogout() {
  */
 private fun Context.showErrorToast(msg: String?) {
     try {
-        FancyToast.makeText(this, msg, FancyToast.LENGTH_SHORT, FancyToast.ERROR, false).show()
+        Toaster.makeFancy(this, msg, 0, 3, false).show()
     } catch (ex: Exception) {
         ex.printStackTrace()
     }

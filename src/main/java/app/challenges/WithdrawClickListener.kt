@@ -1,28 +1,29 @@
 package app.challenges
 
 import android.view.View
+import app.ui.toast.Toaster
 import java.util.regex.Pattern
 
-class WithdrawClickListener(private val fragment: TransactionsFragment) : View.OnClickListener {
+class WithdrawClickListener(private val fragment: WalletFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         try {
             // Stays null if every check passes. The first failing check sets it, and the amount
             // checks are then skipped.
             var message: String? = null
-            if (fragment.paymentMethod == 0) {
-                val ph = fragment.paytmNumberInput.text.toString()
+            if (fragment.PaymentMethod == 0) {
+                val ph = fragment.etPaytmNumber.text.toString()
                 if (ph.trim() == "") {
                     message = "Please enter Paytm number."
                 } else if (ph.trim().length < 10) {
                     message = "Please enter valid Paytm number."
                 }
-            } else if (fragment.paymentMethod == 1) {
-                val pa = fragment.paypalIdInput.text.toString()
+            } else if (fragment.PaymentMethod == 1) {
+                val pa = fragment.etPaypalId.text.toString()
                 if (pa.trim() == "") {
                     message = "Please enter Paypal ID."
                 }
-            } else if (fragment.paymentMethod == 2) {
-                val upi = fragment.upiIdInput.text.toString()
+            } else if (fragment.PaymentMethod == 2) {
+                val upi = fragment.etUpiId.text.toString()
                 if (upi.trim() == "") {
                     message = "Please enter UPI id."
                 } else {
@@ -40,15 +41,15 @@ class WithdrawClickListener(private val fragment: TransactionsFragment) : View.O
                 }
             }
             if (message == null) {
-                val temp = fragment.amountInput.text.toString().trim()
+                val temp = fragment.etAmount.text.toString().trim()
                 if (temp != "") {
                     // A balance below the minimum fails before the entered amount is looked at.
-                    if (fragment.balance < fragment.minWithdraw) {
-                        message = "Insufficient balance. minimum withdraw is $" + fragment.minWithdraw
-                    } else if (temp.toFloat() > fragment.balance) {
+                    if (fragment.amountBalance < fragment.minWithDraw) {
+                        message = "Insufficient balance. minimum withdraw is $" + fragment.minWithDraw
+                    } else if (temp.toFloat() > fragment.amountBalance) {
                         message = "Amount must be less or equal to Balance."
-                    } else if (temp.toFloat() < fragment.minWithdraw || temp.toInt() == 0) {
-                        message = "Amount must be greather or equal to $" + fragment.minWithdraw
+                    } else if (temp.toFloat() < fragment.minWithDraw || temp.toInt() == 0) {
+                        message = "Amount must be greather or equal to $" + fragment.minWithDraw
                     } else {
                         fragment.showConfirmDialog()
                         // Returning here skips the toast on success.
@@ -59,7 +60,7 @@ class WithdrawClickListener(private val fragment: TransactionsFragment) : View.O
                 }
             }
             message ?: return
-            h.k.a.a.a.a(
+            Toaster.makeFancy(
                 fragment.requireContext(),
                 message,
                 0,

@@ -6,12 +6,15 @@ import android.net.ConnectivityManager
 import android.util.Log
 import android.view.View
 import app.api.ApiClient
-import app.misc.ApiConstants
+import app.ui.toast.Toaster
+import app.utils.ApiConstants
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.elverel.walkandearn.R
 import com.elverel.walkandearn.activitys.MainActivity
 import org.json.JSONObject
 
-class WithdrawConfirmClickListener(private val fragment: TransactionsFragment, private val dialog: Dialog) : View.OnClickListener {
+class WithdrawConfirmClickListener(private val fragment: WalletFragment, private val dialog: Dialog) : View.OnClickListener {
     override fun onClick(v: View) {
         val context = fragment.requireContext()
         val connected = try {
@@ -29,31 +32,31 @@ class WithdrawConfirmClickListener(private val fragment: TransactionsFragment, p
                 fragment.progressDialog.show()
                 var paymentType = ""
                 Log.d("MobileNo",
-                    "${fragment.spinnerCountryCode.selectedItem}" + fragment.paytmNumberInput.text.toString().trim())
+                    "${fragment.spinnerCountryCode.selectedItem}" + fragment.etPaytmNumber.text.toString().trim())
                 val `object` = JSONObject()
                 `object`.put("UserId",
                     (fragment.activity as MainActivity?)!!.prefManager.getUserId())
                 `object`.put("DeviceToken",
                     (fragment.activity as MainActivity?)!!.prefManager.getDeviceToken())
-                `object`.put("ApiSecret", ApiConstants.API_SECRET)
+                `object`.put("ApiSecret", ApiConstants.apiSecret)
                 `object`.put("Amount",
-                    fragment.amountInput.text.toString().trim().toInt())
+                    fragment.etAmount.text.toString().trim().toInt())
                 // paymentMethod 0, 1 and 2 map to PaymentType "1", "2" and "4". Any other value
                 // sends an empty MobileNo and PaymentType.
-                if (fragment.paymentMethod == 0) {
+                if (fragment.PaymentMethod == 0) {
                     // The selected country code is prefixed to the trimmed number, e.g. "+91" and
                     // "9876543210".
                     `object`.put("MobileNo",
-                        "${fragment.spinnerCountryCode.selectedItem}" + fragment.paytmNumberInput.text.toString()
+                        "${fragment.spinnerCountryCode.selectedItem}" + fragment.etPaytmNumber.text.toString()
                             .trim())
                     paymentType = "1"
-                } else if (fragment.paymentMethod == 1) {
+                } else if (fragment.PaymentMethod == 1) {
                     `object`.put("MobileNo",
-                        fragment.paypalIdInput.text.toString().trim())
+                        fragment.etPaypalId.text.toString().trim())
                     paymentType = "2"
-                } else if (fragment.paymentMethod == 2) {
+                } else if (fragment.PaymentMethod == 2) {
                     `object`.put("MobileNo",
-                        fragment.upiIdInput.text.toString().trim())
+                        fragment.etUpiId.text.toString().trim())
                     paymentType = "4"
                 } else {
                     `object`.put("MobileNo", "")
@@ -62,8 +65,8 @@ class WithdrawConfirmClickListener(private val fragment: TransactionsFragment, p
                 // Country is always sent as India, whatever country code was selected.
                 `object`.put("Country", "India")
                 ApiClient.service!!
-                    .withdraw(h.f.b.c.a.y0(`object`.toString()) as h.f.f.t)!!
-                    .U(UpdateTodayStepCallback(fragment))
+                    .withdraw(JsonParser.parseString(`object`.toString()) as JsonObject)!!
+                    .enqueue(UpdateTodayStepCallback(fragment))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -72,7 +75,7 @@ class WithdrawConfirmClickListener(private val fragment: TransactionsFragment, p
             val message = fragment.resources.getString(R.string.txtNoInternet)
             // shows the no-internet message as a toast
             try {
-                h.k.a.a.a.a(context, message, 0, 3, false).show()
+                Toaster.makeFancy(context, message, 0, 3, false).show()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

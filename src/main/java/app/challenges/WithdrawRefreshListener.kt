@@ -3,10 +3,11 @@ package app.challenges
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.misc.NetworkChecker
+import app.ui.toast.Toaster
+import app.utils.NetworkChecker
 import com.elverel.walkandearn.R
 
-class WithdrawRefreshListener(private val fragment: TransactionsFragment) :
+class WithdrawRefreshListener(private val fragment: WalletFragment) :
     SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
         val context = fragment.requireContext()
@@ -21,17 +22,17 @@ class WithdrawRefreshListener(private val fragment: TransactionsFragment) :
         }
         if (connected) {
             // When online but signed out, nothing reloads and the spinner is not stopped here.
-            if (NetworkChecker(fragment.requireContext()).isSignedIn()) {
-                fragment.loadPaymentMethods()
-                fragment.loadAccountInfo()
+            if (NetworkChecker(fragment.requireContext()).isOnline()) {
+                fragment.paymentMethodService()
+                fragment.accountInfoService()
             }
         } else {
             // No reload runs when offline, so the spinner is stopped here.
-            fragment.refreshLayout.isRefreshing = false
+            fragment.refreshWallet.isRefreshing = false
             val message = fragment.resources.getString(R.string.txtNoInternet)
             // shows the no-internet message as a toast
             try {
-                h.k.a.a.a.a(context, message, 0, 3, false).show()
+                Toaster.makeFancy(context, message, 0, 3, false).show()
             } catch (e: Exception) {
                 // Any failure to show the toast is only logged.
                 e.printStackTrace()

@@ -18,6 +18,6 @@ public final class BackClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ComponentActivity tmp_activity = activity;
         // Same call EventProfileUpdateCallback makes after the ad closes or when no ad is loaded.
-        tmp_activity.u.a();
+        tmp_activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

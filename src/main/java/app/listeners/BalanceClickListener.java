@@ -5,7 +5,7 @@ import android.view.View;
 import com.elverel.walkandearn.activitys.MainActivity;
 import com.elverel.walkandearn.custom.bottombar.BubbleTabBar;
 
-import app.misc.NetworkChecker;
+import app.utils.NetworkChecker;
 
 public final class BalanceClickListener implements View.OnClickListener {
 
@@ -20,10 +20,10 @@ public final class BalanceClickListener implements View.OnClickListener {
         MainActivity tmp_activity = activity;
         tmp_activity.toggleDrawer();
 
-        // The drawer always toggles first; with a connection the tab bar moves, otherwise the
+        // The drawer always toggles first; when signed in the tab bar moves, otherwise the
         // sign-in sheet opens instead.
-        if (new NetworkChecker(tmp_activity).isConnected()) {
-            BubbleTabBar.selectTab(tmp_activity.getBottomBar(), 3, false, 2);
+        if (new NetworkChecker(tmp_activity).isOnline()) {
+            tmp_activity.getBottomBar().setSelected(3);
         } else {
             tmp_activity.showSignInSheet();
         }

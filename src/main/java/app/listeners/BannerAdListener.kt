@@ -4,30 +4,31 @@ import android.util.Log
 import android.widget.LinearLayout
 import com.elverel.walkandearn.R
 import com.elverel.walkandearn.activitys.EventDetailActivity
-import h.m.a.b0
-import h.m.a.l_2
-import h.m.a.m_2
-import h.m.a.y
+import com.vungle.warren.BannerAdConfig
+import com.vungle.warren.Banners
+import com.vungle.warren.LoadAdCallback
+import com.vungle.warren.PlayAdCallback
+import com.vungle.warren.error.VungleException
 
 /**
  * Adds the banner to banner_container of the event detail screen once it loads.
  */
-class BannerAdListener(private val activity: EventDetailActivity, private val banner: l_2) : y {
-    override fun a(s: String?, vungleException: h.m.a.o1.a?) {
+class BannerAdListener(private val activity: EventDetailActivity, private val banner: BannerAdConfig) : LoadAdCallback {
+    override fun onError(s: String?, vungleException: VungleException?) {
         Log.d("VungleAdsLog", "banner2 error  " + vungleException!!.localizedMessage)
     }
 
-    override fun b(s: String?) {
+    override fun onAdLoad(s: String?) {
         Log.d("VungleAdsLog", "banner2 load")
         val linearLayout = activity.findViewById<LinearLayout>(R.id.banner_container)
-        // The view is added only when m_2.a accepts this placement id and banner.a().
-        if (m_2.a(
+        // The view is added only when Banners.canPlayAd accepts this placement id and banner.adSize.
+        if (Banners.canPlayAd(
                 activity.resources.getString(R.string.vungale_banner_id2),
-                banner.a()
+                banner.adSize
             )
         ) {
             // The same placement id must be passed here as in the check above.
-            val vungleBannerLayout = m_2.c(
+            val vungleBannerLayout = Banners.getBanner(
                 activity.resources.getString(R.string.vungale_banner_id2),
                 banner,
                 EmptyBannerListener()
@@ -38,42 +39,42 @@ class BannerAdListener(private val activity: EventDetailActivity, private val ba
     }
 
     /**
-     * Every callback is left empty; it only satisfies b0 for m_2.c.
+     * Every callback is left empty; it only satisfies PlayAdCallback for Banners.getBanner.
      */
-    class EmptyBannerListener : b0 {
-        override fun d(s: String?) {
+    class EmptyBannerListener : PlayAdCallback {
+        override fun onAdRewarded(s: String?) {
 
         }
 
-        override fun e(placementId: String?, isAdapter: Boolean, isVideo: Boolean) {
+        override fun onAdEnd(placementId: String?, isAdapter: Boolean, isVideo: Boolean) {
 
         }
 
-        override fun a(s: String?, vungleException: h.m.a.o1.a?) {
+        override fun onError(s: String?, vungleException: VungleException?) {
 
         }
 
-        override fun g(s: String?) {
+        override fun onAdLeftApplication(s: String?) {
 
         }
 
-        override fun h(s: String?) {
+        override fun onAdStart(s: String?) {
 
         }
 
-        override fun c(s: String?) {
+        override fun onAdClick(s: String?) {
 
         }
 
-        override fun f(s: String?) {
+        override fun onAdEnd(s: String?) {
 
         }
 
-        override fun i(s: String?) {
+        override fun onAdViewed(s: String?) {
 
         }
 
-        override fun b(s: String?) {
+        override fun creativeId(s: String?) {
 
         }
     }

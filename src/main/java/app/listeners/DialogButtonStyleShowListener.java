@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.elverel.walkandearn.R;
 import com.elverel.walkandearn.activitys.EditProfileActivity;
 
@@ -15,19 +17,19 @@ public final class DialogButtonStyleShowListener implements DialogInterface.OnSh
 
     /**
      * Dialog buttons exist only once the dialog is shown, so styling happens here. It restyles
-     * getDatePicker2() rather than the dialog argument, so it only fits that picker.
+     * getDatePicker() rather than the dialog argument, so it only fits that picker.
      */
     @Override
     public final void onShow(DialogInterface dialog) {
         EditProfileActivity tmp_editProfileActivity = activity;
 
-        tmp_editProfileActivity.getDatePicker2().getButton(DialogInterface.BUTTON_POSITIVE).setAllCaps(false);
-        tmp_editProfileActivity.getDatePicker2().getButton(DialogInterface.BUTTON_NEGATIVE).setAllCaps(false);
-        tmp_editProfileActivity.getDatePicker2().getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(g.i.c.c.h_2.a(tmp_editProfileActivity.getResources(), R.color.maincolor, null));
-        tmp_editProfileActivity.getDatePicker2().getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(g.i.c.c.h_2.a(tmp_editProfileActivity.getResources(), R.color.maincolor, null));
+        tmp_editProfileActivity.getDatePicker().getButton(DialogInterface.BUTTON_POSITIVE).setAllCaps(false);
+        tmp_editProfileActivity.getDatePicker().getButton(DialogInterface.BUTTON_NEGATIVE).setAllCaps(false);
+        tmp_editProfileActivity.getDatePicker().getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ResourcesCompat.getColor(tmp_editProfileActivity.getResources(), R.color.maincolor, null));
+        tmp_editProfileActivity.getDatePicker().getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ResourcesCompat.getColor(tmp_editProfileActivity.getResources(), R.color.maincolor, null));
 
         // Labels come from string resources, replacing the default button text.
-        tmp_editProfileActivity.getDatePicker2().getButton(DialogInterface.BUTTON_POSITIVE).setText(tmp_editProfileActivity.getResources().getString(R.string.txtSelect));
-        tmp_editProfileActivity.getDatePicker2().getButton(DialogInterface.BUTTON_NEGATIVE).setText(tmp_editProfileActivity.getResources().getString(R.string.txtCancel));
+        tmp_editProfileActivity.getDatePicker().getButton(DialogInterface.BUTTON_POSITIVE).setText(tmp_editProfileActivity.getResources().getString(R.string.txtSelect));
+        tmp_editProfileActivity.getDatePicker().getButton(DialogInterface.BUTTON_NEGATIVE).setText(tmp_editProfileActivity.getResources().getString(R.string.txtCancel));
     }
 }

@@ -15,12 +15,12 @@ public final class EditProfileBackClickListener implements View.OnClickListener 
     }
 
     /**
-     * Makes the same u.a() call as BackClickListener, so both screens' back buttons behave alike.
+     * Makes the same back-dispatcher call as BackClickListener, so both screens' back buttons behave alike.
      */
     @Override
     public final void onClick(View view) {
         ComponentActivity tmp_activity = activity;
-        tmp_activity.u.a();
+        tmp_activity.getOnBackPressedDispatcher().onBackPressed();
     }
 
 }

@@ -17,7 +17,7 @@ public final class EditProfileDialogClickListener implements View.OnClickListene
         EditProfileActivity tmp_activity = activity;
         // Opens the date picker whose button text and colour DialogButtonStyleShowListener sets
         // when it shows.
-        tmp_activity.getDatePicker2().show();
+        tmp_activity.getDatePicker().show();
     }
 
 }

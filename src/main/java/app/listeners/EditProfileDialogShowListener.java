@@ -3,8 +3,12 @@ package app.listeners;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.elverel.walkandearn.R;
 import com.elverel.walkandearn.activitys.EditProfileActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EditProfileDialogShowListener implements DialogInterface.OnShowListener {
     public final AlertDialog alertDialog;
@@ -20,11 +24,11 @@ public final class EditProfileDialogShowListener implements DialogInterface.OnSh
         AlertDialog alertDialog = this.alertDialog;
         EditProfileActivity editProfileActivity = this.editProfileActivity;
         int i = EditProfileActivity.DEFAULT_ZERO;
-        k.n.c.f_2.e(editProfileActivity, "this$0");
+        Intrinsics.checkNotNullParameter(editProfileActivity, "this$0");
         alertDialog.getButton(-1).setAllCaps(false);
         alertDialog.getButton(-2).setAllCaps(false);
-        alertDialog.getButton(-1).setTextColor(g.i.c.c.h_2.a(editProfileActivity.getResources(), R.color.maincolor, null));
-        alertDialog.getButton(-2).setTextColor(g.i.c.c.h_2.a(editProfileActivity.getResources(), R.color.maincolor, null));
+        alertDialog.getButton(-1).setTextColor(ResourcesCompat.getColor(editProfileActivity.getResources(), R.color.maincolor, null));
+        alertDialog.getButton(-2).setTextColor(ResourcesCompat.getColor(editProfileActivity.getResources(), R.color.maincolor, null));
         alertDialog.getButton(-1).setText(editProfileActivity.getResources().getString(R.string.txtSelect));
         alertDialog.getButton(-2).setText(editProfileActivity.getResources().getString(R.string.txtCancel));
     }

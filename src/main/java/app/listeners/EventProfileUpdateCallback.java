@@ -3,6 +3,10 @@ package app.listeners;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.auth.FirebaseAuth;
 import com.elverel.walkandearn.R;
@@ -14,9 +18,13 @@ import java.util.Objects;
 import app.challenges.HomeFragment;
 import app.challenges.LiveChallengesFragment;
 import app.challenges.UpcomingFragment;
-import app.misc.PrefManager;
+import app.utils.PrefManager;
+import app.ui.toast.Toaster;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class EventProfileUpdateCallback implements p.f_2<UpdateProfile> {
+public final class EventProfileUpdateCallback implements Callback<UpdateProfile> {
 
     public final EventDetailActivity activity;
 
@@ -29,20 +37,20 @@ public final class EventProfileUpdateCallback implements p.f_2<UpdateProfile> {
      * shows the server message.
      */
     @Override
-    public void a(p.d<UpdateProfile> call, p.a0<UpdateProfile> response) {
+    public void onResponse(Call<UpdateProfile> call, Response<UpdateProfile> response) {
         try {
             EventDetailActivity activity = this.activity;
             // Dismissed before the body is read, so a null body, which throws and is swallowed
             // below, still leaves no spinner.
             activity.getProgressDialog().dismiss();
-            UpdateProfile data = response.b;
+            UpdateProfile data = response.body();
             Objects.requireNonNull(data);
             if (data.getStatus() == 1) {
-                UpdateProfile data2 = response.b;
+                UpdateProfile data2 = response.body();
                 Objects.requireNonNull(data2);
                 String msg = data2.getMsg();
                 try {
-                    h.k.a.a.a.a(activity, msg, 0, 1, false).show();
+                    Toaster.makeFancy(activity, msg, 0, 1, false).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -50,58 +58,58 @@ public final class EventProfileUpdateCallback implements p.f_2<UpdateProfile> {
                 // first page.
                 UpcomingFragment.getInstance().page = 1;
                 UpcomingFragment.getInstance().fetchChallenges(1, true);
-                LiveChallengesFragment.getInstance().currentPage = 1;
-                LiveChallengesFragment.getInstance().loadChallenges(1, true);
+                LiveChallengesFragment.refrence.currentPage = 1;
+                LiveChallengesFragment.refrence.loadChallenges(1, true);
 
-                HomeFragment.getInstance().loadChallenges();
+                HomeFragment.reference.loadChallenges();
 
                 // InterstitialAdListener sets this to null when loading fails, sending the flow to
-                // the direct u.a() call below.
-                h.f.b.b.a.w.a interstitialAd = activity.interstitialAd;
+                // the direct back call below.
+                InterstitialAd interstitialAd = activity.interstitialAd;
                 if (interstitialAd != null) {
                     if (interstitialAd != null) {
                         final EventDetailActivity activity1 = this.activity;
-                        // The callback is registered before d() so dismissal runs the same u.a()
+                        // Registered before show() so dismissal runs the same back call
                         // as the no-ad path.
-                        interstitialAd.b(new h.f.b.b.a.k_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 Log.d("EventDetails", "Ad was dismissed.");
-                                activity1.u.a();
+                                activity1.getOnBackPressedDispatcher().onBackPressed();
                             }
 
                             @Override
-                            public void b(h.f.b.b.a.a adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d("EventDetails", "Ad failed to show.");
                             }
 
                             @Override
-                            public void c() {
+                            public void onAdShowedFullScreenContent() {
                                 Log.d("EventDetails", "Ad showed fullscreen content.");
                             }
                         });
                     }
-                    h.f.b.b.a.w.a interstitialAd2 = this.activity.interstitialAd;
+                    InterstitialAd interstitialAd2 = this.activity.interstitialAd;
                     Objects.requireNonNull(interstitialAd2);
-                    interstitialAd2.d(this.activity);
+                    interstitialAd2.show(this.activity);
                 } else {
-                    activity.u.a();
+                    activity.getOnBackPressedDispatcher().onBackPressed();
                 }
             } else {
-                UpdateProfile data3 = response.b;
+                UpdateProfile data3 = response.body();
                 Objects.requireNonNull(data3);
                 // Status 2 runs the same clean-up as a failed sign-in in GoogleSignInCallback
                 // before the message is shown.
                 if (data3.getStatus() == 2) {
                     Context context = activity;
                     try {
-                        FirebaseAuth.getInstance().b();
-                        GoogleSignInOptions.a builder = new GoogleSignInOptions.a(GoogleSignInOptions.E);
-                        builder.c(context.getResources().getString(R.string.client_id));
-                        builder.a_4.add(GoogleSignInOptions.A);
-                        GoogleSignInOptions gso = builder.a();
+                        FirebaseAuth.getInstance().signOut();
+                        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+                        builder.requestIdToken(context.getResources().getString(R.string.client_id));
+                        builder.requestEmail();
+                        GoogleSignInOptions gso = builder.build();
 
-                        new h.f.b.b.b.a.e.a(context, gso).e();
+                        GoogleSignIn.getClient(context, gso).signOut();
 
                         PrefManager prefManager = new PrefManager(context);
                         try {
@@ -113,11 +121,11 @@ public final class EventProfileUpdateCallback implements p.f_2<UpdateProfile> {
                         e.printStackTrace();
                     }
                 }
-                UpdateProfile data4 = response.b;
+                UpdateProfile data4 = response.body();
                 Objects.requireNonNull(data4);
                 String msg2 = data4.getMsg();
                 try {
-                    h.k.a.a.a.a(activity, msg2, 0, 3, false).show();
+                    Toaster.makeFancy(activity, msg2, 0, 3, false).show();
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -131,14 +139,14 @@ public final class EventProfileUpdateCallback implements p.f_2<UpdateProfile> {
      * Transport failure: the progress dialog closes and a fixed message replaces the server text.
      */
     @Override
-    public void b(p.d<UpdateProfile> call, Throwable t) {
+    public void onFailure(Call<UpdateProfile> call, Throwable t) {
         EventDetailActivity activity = this.activity;
         activity.getProgressDialog().dismiss();
         String message = t.getMessage();
         Objects.requireNonNull(message);
         Log.d("EditProfile", message);
         try {
-            h.k.a.a.a.a(activity, "something went wrong. please try again.", 0, 3, false).show();
+            Toaster.makeFancy(activity, "something went wrong. please try again.", 0, 3, false).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

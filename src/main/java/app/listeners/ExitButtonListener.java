@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 
 import com.elverel.walkandearn.activitys.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ExitButtonListener implements DialogInterface.OnClickListener {
     public final MainActivity mainActivity;
 
@@ -14,8 +16,7 @@ public final class ExitButtonListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         MainActivity mainActivity = this.mainActivity;
-        MainActivity activity = MainActivity.activeInstance;
-        k.n.c.f_2.e(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         System.exit(0);
         mainActivity.finish();
         mainActivity.finishAffinity();

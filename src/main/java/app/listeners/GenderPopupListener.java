@@ -6,6 +6,8 @@ import android.widget.PopupMenu;
 import com.elverel.walkandearn.R;
 import com.elverel.walkandearn.activitys.EditProfileActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class GenderPopupListener implements View.OnClickListener {
     public final EditProfileActivity activity;
 
@@ -20,7 +22,7 @@ public final class GenderPopupListener implements View.OnClickListener {
         // so the tap does nothing.
         EditProfileActivity editProfileActivity = this.activity;
         int i = EditProfileActivity.DEFAULT_ZERO;
-        k.n.c.f_2.e(editProfileActivity, "this$0");
+        Intrinsics.checkNotNullParameter(editProfileActivity, "this$0");
         try {
             PopupMenu popupMenu = new PopupMenu(editProfileActivity, editProfileActivity.getGenderInput());
             popupMenu.getMenuInflater().inflate(R.menu.gender_menu, popupMenu.getMenu());

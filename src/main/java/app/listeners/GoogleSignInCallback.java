@@ -3,17 +3,21 @@ package app.listeners;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.elverel.walkandearn.R;
 import com.elverel.walkandearn.activitys.MainActivity;
 
-import app.misc.PrefManager;
+import app.utils.PrefManager;
+import app.ui.toast.Toaster;
 
 /**
  * Callback class to handle result of sign in with Firebase Authentication
  */
-public final class GoogleSignInCallback implements h.f.b.b.k.d {
+public final class GoogleSignInCallback implements OnCompleteListener {
 
     public final MainActivity activity;
     public final String message;
@@ -28,12 +32,12 @@ public final class GoogleSignInCallback implements h.f.b.b.k.d {
      * branch.
      */
     @Override
-    public final void a(h.f.b.b.k.i_2 task) {
+    public final void onComplete(Task task) {
         MainActivity activity = this.activity;
         String msg = this.message;
 
         try {
-            if (task.m()) {
+            if (task.isSuccessful()) {
                 Log.d("MainActivity", "signInWithCredential:success");
                 // On success the fragments refresh before the sheet closes, and sheetShowing is
                 // cleared so it matches the cancelled sheet.
@@ -42,7 +46,7 @@ public final class GoogleSignInCallback implements h.f.b.b.k.d {
                 activity.sheetShowing = false;
                 activity.getProgressDialog().dismiss();
                 try {
-                    h.k.a.a.a.a(activity, msg, 0, 1, false).show();
+                    Toaster.makeFancy(activity, msg, 0, 1, false).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -50,16 +54,16 @@ public final class GoogleSignInCallback implements h.f.b.b.k.d {
                 // The progress dialog is dismissed first so it closes even if the clean-up below
                 // throws.
                 activity.getProgressDialog().dismiss();
-                Log.w("MainActivity", "signInWithCredential:failure", task.h());
+                Log.w("MainActivity", "signInWithCredential:failure", task.getException());
                 // Clean-up and preference clearing share one try: if an earlier step throws, the
                 // preferences are kept, but the error message below still shows.
                 try {
-                    FirebaseAuth.getInstance().b();
-                    GoogleSignInOptions.a builder = new GoogleSignInOptions.a(GoogleSignInOptions.E);
-                    builder.c(activity.getResources().getString(R.string.client_id));
-                    builder.a_4.add(GoogleSignInOptions.A);
-                    GoogleSignInOptions options = builder.a();
-                    new h.f.b.b.b.a.e.a((Context) activity, options).e();
+                    FirebaseAuth.getInstance().signOut();
+                    GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+                    builder.requestIdToken(activity.getResources().getString(R.string.client_id));
+                    builder.requestEmail();
+                    GoogleSignInOptions options = builder.build();
+                    GoogleSignIn.getClient((Context) activity, options).signOut();
 
                     PrefManager pm = new PrefManager(activity);
                     try {
@@ -72,7 +76,7 @@ public final class GoogleSignInCallback implements h.f.b.b.k.d {
                 }
 
                 try {
-                    h.k.a.a.a.a(activity, "something went wrong. please try again.", 0, 3, false).show();
+                    Toaster.makeFancy(activity, "something went wrong. please try again.", 0, 3, false).show();
                 } catch (Exception e4) {
                     e4.printStackTrace();
                 }

@@ -38,7 +38,7 @@ class HeightPickerClick(
             builderD.setView(promptView)
             // HeightPickerDialogClickListener gets both pickers to read on Select.
             builderD.setPositiveButton(R.string.txtSelect, HeightPickerDialogClickListener(activity, heightPicker, feetPicker))
-            builderD.setNegativeButton(R.string.txtCancel, CancelDialogListener)
+            builderD.setNegativeButton(R.string.txtCancel, CancelDialogListener.INSTANCE)
             val dialog = builderD.create()
             // Set before show() so it runs on the first display.
             dialog.setOnShowListener(EditProfileSelectDialogListener(dialog, activity))

@@ -1,8 +1,11 @@
 package app.listeners;
 
 import com.elverel.walkandearn.activitys.EditProfileActivity;
+import com.github.dhaval2404.imagepicker.ImagePicker;
 
-public final class ImagePickerCallback extends h.j.a.a.a {
+import app.permissions.ui.PermissionDeniedHandler;
+
+public final class ImagePickerCallback extends PermissionDeniedHandler {
 
     public final EditProfileActivity activity;
 
@@ -15,16 +18,13 @@ public final class ImagePickerCallback extends h.j.a.a.a {
      * the 1080 px bounds apply to every pick.
      */
     @Override
-    public void b() {
+    public void onRequestFinished() {
         try {
-            h.e.a.a.b imagePicker = new h.e.a.a.b(activity);
-            imagePicker.c = 1.0f;
-            imagePicker.d = 1.0f;
-            imagePicker.e = true;
-            imagePicker.h_4 = 500 * 1024L; //max file size
-            imagePicker.f = 1080; //max image width
-            imagePicker.g = 1080; //max image height
-            imagePicker.a();
+            ImagePicker.Builder imagePicker = new ImagePicker.Builder(activity);
+            imagePicker.crop(1.0f, 1.0f);
+            imagePicker.compress(500); //max file size in KB
+            imagePicker.maxResultSize(1080, 1080); //max image width and height
+            imagePicker.start();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,9 +2,13 @@ package app.listeners;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 import com.elverel.walkandearn.activitys.EventDetailActivity;
 
-public final class InterstitialAdListener extends h.f.b.b.a.w.b {
+public final class InterstitialAdListener extends InterstitialAdLoadCallback {
 
     public final EventDetailActivity activity;
 
@@ -13,15 +17,15 @@ public final class InterstitialAdListener extends h.f.b.b.a.w.b {
     }
 
     @Override
-    public void a(h.f.b.b.a.l_2 loadAdError) {
-        Log.i("EventDetails", loadAdError.b);
-        // Cleared on failure so EventProfileUpdateCallback skips the ad and calls u.a() directly.
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        Log.i("EventDetails", loadAdError.getMessage());
+        // Cleared on failure so EventProfileUpdateCallback skips the ad and goes back directly.
         activity.interstitialAd = null;
     }
 
     @Override
-    public void b(Object loadedAd) {
-        h.f.b.b.a.w.a interstitialAd = (h.f.b.b.a.w.a) loadedAd;
+    public void onAdLoaded(InterstitialAd loadedAd) {
+        InterstitialAd interstitialAd = loadedAd;
         // A newly loaded ad replaces any earlier one.
         activity.interstitialAd = interstitialAd;
         Log.i("EventDetails", "onAdLoaded");

@@ -3,7 +3,8 @@ package app.listeners
 import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
-import app.misc.prefs.ApiConstants
+import app.utils.ApiConstants
+import app.ui.toast.Toaster
 import com.elverel.walkandearn.R
 import com.elverel.walkandearn.activitys.EventDetailActivity
 
@@ -45,7 +46,7 @@ class JoinClickListener(private val activity: EventDetailActivity) : View.OnClic
                     }
 
             try {
-                h.k.a.a.a.a(activity, message!!, 0, 3, false).show()
+                Toaster.makeFancy(activity, message!!, 0, 3, false).show()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

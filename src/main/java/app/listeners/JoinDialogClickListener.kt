@@ -4,13 +4,17 @@ import android.content.Context
 import android.content.DialogInterface
 import android.net.ConnectivityManager
 import app.api.ApiClient
-import app.api.ApiServices
-import app.misc.prefs.ApiConstants
-import app.misc.prefs.PrefManager
+import app.api.ApiService
+import app.utils.ApiConstants
+import app.utils.PrefManager
+import app.ui.toast.Toaster
 import com.elverel.walkandearn.R
 import com.elverel.walkandearn.activitys.EventDetailActivity
 import com.elverel.walkandearn.model.UpdateProfile
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import org.json.JSONObject
+import retrofit2.Call
 
 class JoinDialogClickListener(private val activity: EventDetailActivity) : DialogInterface.OnClickListener {
     companion object {
@@ -48,13 +52,12 @@ class JoinDialogClickListener(private val activity: EventDetailActivity) : Dialo
                 // the catch below only logs it.
                 jsonObject.put("CID", ApiConstants.challengesInfo!!.id)
 
-                val apiClient: ApiClient = ApiClient
-                val apiService: ApiServices = apiClient.service!!
+                val apiService: ApiService = ApiClient.service!!
                 // the JSON text is parsed into the request body
-                val call: p.d<UpdateProfile> = apiService.joinChallenge(h.f.b.c.a.y0(jsonObject.toString()) as h.f.f.t)!!
+                val call: Call<UpdateProfile> = apiService.JoinChallenge(JsonParser.parseString(jsonObject.toString()) as JsonObject)!!
                 // The outcome of the request is handled by EventProfileUpdateCallback, not in this
                 // method.
-                call.U(EventProfileUpdateCallback(activity))
+                call.enqueue(EventProfileUpdateCallback(activity))
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -62,7 +65,7 @@ class JoinDialogClickListener(private val activity: EventDetailActivity) : Dialo
         } else {
             val message: String = activity.resources.getString(R.string.txtNoInternet)
             try {
-                h.k.a.a.a.a(activity, message, 0, 3, false).show()
+                Toaster.makeFancy(activity, message, 0, 3, false).show()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -3,6 +3,7 @@ package app.listeners
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.toast.Toaster
 import com.elverel.walkandearn.R
 import com.elverel.walkandearn.activitys.EventLeaderboardActivity
 
@@ -29,7 +30,7 @@ SwipeRefreshLayout.OnRefreshListener {
         } else {
             val message: String = activity.resources.getString(R.string.txtNoInternet)
             try {
-                h.k.a.a.a.a(activity, message, 0, 3, false).show()
+                Toaster.makeFancy(activity, message, 0, 3, false).show()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

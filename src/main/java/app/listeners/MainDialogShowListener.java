@@ -3,8 +3,12 @@ package app.listeners;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.elverel.walkandearn.R;
 import com.elverel.walkandearn.activitys.MainActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainDialogShowListener implements DialogInterface.OnShowListener {
     public final AlertDialog alertDialog;
@@ -19,10 +23,9 @@ public final class MainDialogShowListener implements DialogInterface.OnShowListe
     public final void onShow(DialogInterface dialogInterface) {
         AlertDialog alertDialog = this.alertDialog;
         MainActivity mainActivity = this.mainActivity;
-        MainActivity activity = MainActivity.activeInstance;
-        k.n.c.f_2.e(mainActivity, "this$0");
-        alertDialog.getButton(-2).setTextColor(g.i.c.c.h_2.a(mainActivity.getResources(), R.color.black, null));
-        alertDialog.getButton(-1).setTextColor(g.i.c.c.h_2.a(mainActivity.getResources(), R.color.black, null));
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        alertDialog.getButton(-2).setTextColor(ResourcesCompat.getColor(mainActivity.getResources(), R.color.black, null));
+        alertDialog.getButton(-1).setTextColor(ResourcesCompat.getColor(mainActivity.getResources(), R.color.black, null));
         alertDialog.getButton(-1).setOnClickListener(new RateAppClickListener(mainActivity));
         alertDialog.getButton(-2).setOnClickListener(new UpdateAppClickListener(mainActivity));
     }

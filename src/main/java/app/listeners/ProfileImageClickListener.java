@@ -3,6 +3,7 @@ package app.listeners;
 import android.view.View;
 
 import com.elverel.walkandearn.activitys.EditProfileActivity;
+import com.nabinbhandari.android.permissions.Permissions;
 
 public final class ProfileImageClickListener implements View.OnClickListener {
 
@@ -16,9 +17,9 @@ public final class ProfileImageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         EditProfileActivity tmp_activity = activity;
 
-        // Hands activity.requiredPermissions and a fresh ImagePickerCallback to h.j.a.a.b.a; the
+        // Hands activity.requiredPermissions and a fresh ImagePickerCallback to Permissions.check; the
         // picker settings live in that callback.
-        h.j.a.a.b.a(tmp_activity, tmp_activity.requiredPermissions, null, null, new ImagePickerCallback(tmp_activity));
+        Permissions.check(tmp_activity, tmp_activity.requiredPermissions, null, null, new ImagePickerCallback(tmp_activity));
     }
 
 }

@@ -7,18 +7,21 @@ import com.elverel.walkandearn.model.UpdateProfile;
 import java.util.Objects;
 
 import app.challenges.HomeFragment;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class ProfileUpdateHideCallback implements p.f_2<UpdateProfile> {
+public final class ProfileUpdateHideCallback implements Callback<UpdateProfile> {
 
     @Override
-    public void a(p.d<UpdateProfile> call, p.a0<UpdateProfile> response) {
+    public void onResponse(Call<UpdateProfile> call, Response<UpdateProfile> response) {
         try {
-            UpdateProfile body = response.b;
+            UpdateProfile body = response.body();
             Objects.requireNonNull(body);
             // Only status 1 hides the notice; a null body throws and is caught, and transport
-            // failures in b() are ignored.
+            // failures in onFailure() are ignored.
             if (body.getStatus() == 1) {
-                HomeFragment.getInstance().getNotifyUser().setVisibility(View.GONE);
+                HomeFragment.reference.getNotifyUser().setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -26,6 +29,6 @@ public final class ProfileUpdateHideCallback implements p.f_2<UpdateProfile> {
     }
 
     @Override
-    public void b(p.d<UpdateProfile> call, Throwable t) {
+    public void onFailure(Call<UpdateProfile> call, Throwable t) {
     }
 }

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
+import app.ui.toast.Toaster
 import com.elverel.walkandearn.R
 import com.elverel.walkandearn.activitys.MainActivity
 import com.elverel.walkandearn.activitys.SplashActivity
@@ -49,7 +50,7 @@ class RetryConnectionClick(
         } else {
             msg = activity.resources.getString(R.string.txtNoInternet)
             try {
-                h.k.a.a.a.a(activity, msg, Toast.LENGTH_SHORT, 3, false).show()
+                Toaster.makeFancy(activity, msg, Toast.LENGTH_SHORT, 3, false).show()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -3,6 +3,7 @@ package app.listeners
 import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
+import app.ui.toast.Toaster
 import com.elverel.walkandearn.R
 import com.elverel.walkandearn.activitys.ManageAddressActivity
 
@@ -57,7 +58,7 @@ class SaveClickListener(private val activity: ManageAddressActivity) : View.OnCl
                     }
 
             try {
-                h.k.a.a.a.a(activity, message!!, 0, 3, false).show()
+                Toaster.makeFancy(activity, message!!, 0, 3, false).show()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

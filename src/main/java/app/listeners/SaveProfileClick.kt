@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.Toast
+import app.ui.toast.Toaster
 import com.elverel.walkandearn.R
 import com.elverel.walkandearn.activitys.EditProfileActivity
 
@@ -56,7 +57,7 @@ class SaveProfileClick(
             if (msg != "") {
 
                 try {
-                    h.k.a.a.a.a(activity, msg, Toast.LENGTH_SHORT, 3, false).show()
+                    Toaster.makeFancy(activity, msg, Toast.LENGTH_SHORT, 3, false).show()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

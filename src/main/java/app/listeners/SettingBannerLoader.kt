@@ -6,55 +6,55 @@ import android.widget.LinearLayout
 import com.elverel.walkandearn.R
 import com.elverel.walkandearn.activitys.SettingActivity
 
-class SettingBannerLoader(private val activity: SettingActivity, private val adConfig: h.m.a.l_2) :
-    h.m.a.y {
+class SettingBannerLoader(private val activity: SettingActivity, private val adConfig: com.vungle.warren.BannerAdConfig) :
+    com.vungle.warren.LoadAdCallback {
 
     /**
      * Passed to the banner view so its events are ignored; every callback here is empty.
      */
-    private class NoOpBannerListener : h.m.a.b0 {
-        override fun a(placementId: String?, exception: h.m.a.o1.a?) {
+    private class NoOpBannerListener : com.vungle.warren.PlayAdCallback {
+        override fun onError(placementId: String?, exception: com.vungle.warren.error.VungleException?) {
         }
 
-        override fun b(placementId: String?) {
+        override fun creativeId(placementId: String?) {
         }
 
-        override fun c(placementId: String?) {
+        override fun onAdClick(placementId: String?) {
         }
 
-        override fun d(placementId: String?) {
+        override fun onAdRewarded(placementId: String?) {
         }
 
-        override fun e(placementId: String?, firstFlag: Boolean, secondFlag: Boolean) {
+        override fun onAdEnd(placementId: String?, firstFlag: Boolean, secondFlag: Boolean) {
         }
 
-        override fun f(placementId: String?) {
+        override fun onAdEnd(placementId: String?) {
         }
 
-        override fun g(placementId: String?) {
+        override fun onAdLeftApplication(placementId: String?) {
         }
 
-        override fun h(placementId: String?) {
+        override fun onAdStart(placementId: String?) {
         }
 
-        override fun i(placementId: String?) {
+        override fun onAdViewed(placementId: String?) {
         }
 
     }
 
-    override fun a(placementId: String?, exception: h.m.a.o1.a?) {
+    override fun onError(placementId: String?, exception: com.vungle.warren.error.VungleException?) {
         // The exception is taken as non-null; a null one throws here instead of logging.
         Log.d("VungleAdsLog", "banner4 error  "+exception!!.localizedMessage)
     }
 
-    override fun b(placementId: String?) {
+    override fun onAdLoad(placementId: String?) {
         Log.d("VungleAdsLog", "banner4 load")
         // The layout must hold banner_container as a LinearLayout, or this cast throws.
         val adContainer = activity.findViewById<View>(R.id.banner_container) as LinearLayout
         // The banner is created and added only when this check returns true; otherwise the
         // container is left unchanged.
-        if(h.m.a.m_2.a(activity.resources.getString(R.string.vungale_banner_id4), adConfig.a()) == true) {
-            val bannerView = h.m.a.m_2.c(
+        if(com.vungle.warren.Banners.canPlayAd(activity.resources.getString(R.string.vungale_banner_id4), adConfig.adSize) == true) {
+            val bannerView = com.vungle.warren.Banners.getBanner(
                 activity.resources.getString(R.string.vungale_banner_id4),
                 adConfig,
                 NoOpBannerListener()

@@ -6,7 +6,9 @@ import android.view.View;
 import com.elverel.walkandearn.activitys.MainActivity;
 import com.elverel.walkandearn.activitys.SettingActivity;
 
-import app.main.core.util.NetworkChecker;
+import app.utils.NetworkChecker;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SettingClickListener implements View.OnClickListener {
     public final MainActivity mainActivity;
@@ -18,13 +20,12 @@ public final class SettingClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainActivity mainActivity = this.mainActivity;
-        MainActivity activity = MainActivity.activeInstance;
-        k.n.c.f_2.e(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // The drawer is toggled before the network check, so it changes state on either branch.
         // Settings opens only when NetworkChecker reports true; otherwise the sign-in sheet is
         // shown.
         mainActivity.toggleDrawer();
-        if (new NetworkChecker(mainActivity).check()) {
+        if (new NetworkChecker(mainActivity).isOnline()) {
             mainActivity.startActivity(new Intent(mainActivity, SettingActivity.class));
         } else {
             mainActivity.showSignInSheet();

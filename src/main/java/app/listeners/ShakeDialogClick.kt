@@ -42,7 +42,7 @@ class ShakeDialogClick(
             // A new StepFilter and registration are made on every click, before the dialog is
             // shown.
             activity.stepCounter = StepFilter()
-            activity.stepCounter!!.setOnStepListener(activity)
+            activity.stepCounter!!.listener = activity
             activity.sensorManager = activity.getSystemService(Context.SENSOR_SERVICE) as SensorManager
             activity.stepSensor = activity.sensorManager!!.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
             // SENSOR_DELAY_FASTEST asks for readings as fast as the hardware delivers them.

@@ -7,6 +7,7 @@ import android.view.View
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import app.ui.toast.Toaster
 import com.elverel.walkandearn.R
 import com.elverel.walkandearn.activitys.MainActivity
 
@@ -49,7 +50,7 @@ class SignInButtonListener(private val activity: MainActivity) : View.OnClickLis
         else{
             val message: String = activity.resources.getString(R.string.txtNoInternet)
             try {
-                h.k.a.a.a.a(activity, message, 0, 3, false).show()
+                Toaster.makeFancy(activity, message, 0, 3, false).show()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -1,9 +1,16 @@
 package app.listeners;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.ApiException;
 import com.elverel.walkandearn.activitys.MainActivity;
 
-public final class SignInResultCallback implements g.a.e.b {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class SignInResultCallback implements ActivityResultCallback<ActivityResult> {
     public final MainActivity mainActivity;
 
     public SignInResultCallback(MainActivity mainActivity) {
@@ -11,19 +18,18 @@ public final class SignInResultCallback implements g.a.e.b {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(ActivityResult obj) {
         MainActivity mainActivity = this.mainActivity;
-        g.a.e.a result = (g.a.e.a) obj;
-        MainActivity activity = MainActivity.activeInstance;
-        k.n.c.f_2.e(mainActivity, "this$0");
-        int i = result.p;
+        ActivityResult result = obj;
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        int i = result.getResultCode();
         // -1 is Activity.RESULT_OK, and any other result code is silently ignored. If reading the
         // account throws, the exception is logged and login is skipped.
         if (i == -1) {
             try {
-                GoogleSignInAccount account = (GoogleSignInAccount) h.e.a.a.c.d(result.q).j(h.f.b.b.d.m.b.class);
-                k.n.c.f_2.c(account);
-                mainActivity.loginUser2(account.s, account);
+                GoogleSignInAccount account = (GoogleSignInAccount) GoogleSignIn.getSignedInAccountFromIntent(result.getData()).getResult(ApiException.class);
+                Intrinsics.checkNotNull(account);
+                mainActivity.loginUser2(account.getIdToken(), account);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,9 +1,9 @@
 package app.listeners;
 
-import l.a.a.e_2;
 import libs.mjn.prettydialog.PrettyDialog;
+import libs.mjn.prettydialog.PrettyDialogCallback;
 
-public final class SignOutCancelClickListener implements e_2 {
+public final class SignOutCancelClickListener implements PrettyDialogCallback {
     public final PrettyDialog dialog;
 
     public SignOutCancelClickListener(PrettyDialog dialog) {
@@ -14,7 +14,7 @@ public final class SignOutCancelClickListener implements e_2 {
      * Only closes the dialog; nothing else happens on cancel.
      */
     @Override
-    public final void a() {
+    public final void onClick() {
         dialog.dismiss();
     }
 }

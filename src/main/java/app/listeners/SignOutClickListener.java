@@ -18,32 +18,20 @@ public final class SignOutClickListener implements View.OnClickListener {
         try {
             PrettyDialog dialog = new PrettyDialog(activity);
 
-            // Each text view is shown only when its string is non-blank after trimming. Otherwise
-            // it is GONE, so it leaves no empty gap.
-            if (activity.getResources().getString(R.string.signOut).trim()
-                    .length() > 0) {
-                dialog.x.setVisibility(View.VISIBLE);
-                dialog.x.setText(activity.getResources().getString(R.string.signOut));
-            } else {
-                dialog.x.setVisibility(View.GONE);
-            }
-            if (activity.getResources().getString(R.string.warnig_signout).trim()
-                    .length() > 0) {
-                dialog.y.setVisibility(View.VISIBLE);
-                dialog.y.setText(activity.getResources().getString(R.string.warnig_signout));
-            } else {
-                dialog.y.setVisibility(View.GONE);
-            }
+            // setTitle/setMessage show each text view only when its string is non-blank after
+            // trimming. Otherwise it is GONE, so it leaves no empty gap.
+            dialog.setTitle(activity.getResources().getString(R.string.signOut));
+            dialog.setMessage(activity.getResources().getString(R.string.warnig_signout));
 
-            dialog.d(
+            dialog.setIcon(
                     R.drawable.ic_logout, R.color.black, null
             );
             // The confirm and cancel listeners both receive this same dialog, and the cancel one
             // only dismisses it.
-            dialog.c(activity.getResources()
+            dialog.addButton(activity.getResources()
                     .getString(R.string.signOut), R.color.white, R.color.black,
                     new SignOutConfirmListener(dialog, activity));
-            dialog.c(activity.getResources()
+            dialog.addButton(activity.getResources()
                     .getString(R.string.txtCancel), R.color.white, R.color.black,
                     new SignOutCancelClickListener(dialog));
             dialog.show();

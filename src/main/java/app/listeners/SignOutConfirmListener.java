@@ -2,17 +2,20 @@ package app.listeners;
 
 import android.content.Context;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.auth.FirebaseAuth;
 import com.elverel.walkandearn.R;
 import com.elverel.walkandearn.activitys.MainActivity;
 import com.elverel.walkandearn.activitys.SettingActivity;
 
-import app.main.core.util.PrefManager;
+import app.utils.PrefManager;
 import app.ui.toast.Toaster;
+import kotlin.jvm.internal.Intrinsics;
 import libs.mjn.prettydialog.PrettyDialog;
+import libs.mjn.prettydialog.PrettyDialogCallback;
 
-public final class SignOutConfirmListener implements l.a.a.e_2 {
+public final class SignOutConfirmListener implements PrettyDialogCallback {
     public final PrettyDialog dialog;
     public final SettingActivity settingActivity;
 
@@ -22,24 +25,23 @@ public final class SignOutConfirmListener implements l.a.a.e_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onClick() {
         PrettyDialog prettyDialog = this.dialog;
         SettingActivity settingActivity = this.settingActivity;
-        int i = SettingActivity.defaultFlag;
-        k.n.c.f_2.e(prettyDialog, "$dialog");
-        k.n.c.f_2.e(settingActivity, "this$0");
+        Intrinsics.checkNotNullParameter(prettyDialog, "$dialog");
+        Intrinsics.checkNotNullParameter(settingActivity, "this$0");
         // The dialog is closed before the sign-out work, so it closes even if that work fails.
         prettyDialog.dismiss();
-        k.n.c.f_2.e(settingActivity, "mContext");
+        Intrinsics.checkNotNullParameter(settingActivity, "mContext");
         // All sign-out steps share one try block, so a failure skips the later steps, including
         // the prefs clear and the toast. The refresh below still runs.
         try {
-            FirebaseAuth.getInstance().b();
-            GoogleSignInOptions.a builder = new GoogleSignInOptions.a(GoogleSignInOptions.E);
-            builder.c(settingActivity.getResources().getString(R.string.client_id));
-            builder.a_4.add(GoogleSignInOptions.A);
-            GoogleSignInOptions options = builder.a();
-            new h.f.b.b.b.a.e.a((Context) settingActivity, options).e();
+            FirebaseAuth.getInstance().signOut();
+            GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+            builder.requestIdToken(settingActivity.getResources().getString(R.string.client_id));
+            builder.requestEmail();
+            GoogleSignInOptions options = builder.build();
+            GoogleSignIn.getClient((Context) settingActivity, options).signOut();
             PrefManager prefManager = new PrefManager(settingActivity);
             // A failed prefs clear is only logged, so the success toast still shows.
             try {
@@ -47,7 +49,7 @@ public final class SignOutConfirmListener implements l.a.a.e_2 {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            k.n.c.f_2.e(settingActivity, "mContext");
+            Intrinsics.checkNotNullParameter(settingActivity, "mContext");
             try {
                 Toaster.makeFancy(settingActivity, "SignOut Success.", 0, 1, false).show();
             } catch (Exception e) {
@@ -60,10 +62,10 @@ public final class SignOutConfirmListener implements l.a.a.e_2 {
         MainActivity mainActivity = MainActivity.activeInstance;
         if (mainActivity != null) {
             mainActivity.refreshFragments();
-            settingActivity.u.a();
+            settingActivity.getOnBackPressedDispatcher().onBackPressed();
             return;
         }
-        k.n.c.f_2.k("reference");
+        Intrinsics.throwUninitializedPropertyAccessException("reference");
         throw null;
     }
 }

@@ -3,13 +3,13 @@ package app.listeners;
 import android.view.View;
 
 import com.elverel.walkandearn.activitys.SettingActivity;
-import g.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class StopSensorClickListener implements View.OnClickListener {
-    public final g_2 dialog;
+    public final AlertDialog dialog;
     public final SettingActivity activity;
 
-    public StopSensorClickListener(g_2 dialog, SettingActivity activity) {
+    public StopSensorClickListener(AlertDialog dialog, SettingActivity activity) {
         this.dialog = dialog;
         this.activity = activity;
     }

@@ -7,6 +7,8 @@ import android.view.View;
 import com.elverel.walkandearn.R;
 import com.elverel.walkandearn.activitys.SettingActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TermsLinkListener implements View.OnClickListener {
     public final SettingActivity settingActivity;
 
@@ -17,8 +19,7 @@ public final class TermsLinkListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SettingActivity settingActivity = this.settingActivity;
-        int i = SettingActivity.defaultFlag;
-        k.n.c.f_2.e(settingActivity, "this$0");
+        Intrinsics.checkNotNullParameter(settingActivity, "this$0");
         // Opens the TClink string resource with a VIEW intent. If no app can handle it,
         // startActivity throws, and the exception is only logged.
         try {

@@ -5,6 +5,7 @@ import android.view.View;
 import com.elverel.walkandearn.activitys.MainActivity;
 
 import app.ui.toast.Toaster;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UpdateAppClickListener implements View.OnClickListener {
     public final MainActivity mainActivity;
@@ -16,10 +17,9 @@ public final class UpdateAppClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainActivity mainActivity = this.mainActivity;
-        MainActivity activity = MainActivity.activeInstance;
-        k.n.c.f_2.e(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         try {
-            k.n.c.f_2.e(mainActivity, "mContext");
+            Intrinsics.checkNotNullParameter(mainActivity, "mContext");
             try {
                 Toaster.makeFancy(mainActivity, "Please update application.", 0, 3, false).show();
             } catch (Exception e) {

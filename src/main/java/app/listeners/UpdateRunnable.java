@@ -30,7 +30,7 @@ public final class UpdateRunnable implements Runnable {
 
             alert.setButton(DialogInterface.BUTTON_POSITIVE, "Update", NoOpDialogClickListener.INSTANCE);
 
-            alert.setButton(DialogInterface.BUTTON_NEGATIVE, "Close ", NoOpDialogClickListener2.instance);
+            alert.setButton(DialogInterface.BUTTON_NEGATIVE, "Close ", NoOpDialogClickListener2.INSTANCE);
 
             // Attached before show() so MainDialogShowListener runs when the dialog appears.
             alert.setOnShowListener(new MainDialogShowListener(alert, activity));

@@ -39,7 +39,7 @@ class WeightPickerClick(
             builderD.setView(promptView)
             // WeightPickerListener gets both pickers to read on Select.
             builderD.setPositiveButton(R.string.txtSelect, WeightPickerListener(activity, weightPicker, weightFractionPicker))
-            builderD.setNegativeButton(R.string.txtCancel, DialogCancelClickListener)
+            builderD.setNegativeButton(R.string.txtCancel, DialogCancelClickListener.INSTANCE)
             val dialog = builderD.create()
             // Set before show() so it runs on the first display.
             dialog.setOnShowListener(EditProfileDialogShowListener(dialog, activity))

@@ -5,6 +5,8 @@ import android.widget.NumberPicker;
 
 import com.elverel.walkandearn.activitys.EditProfileActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class WeightPickerListener implements DialogInterface.OnClickListener {
     public final EditProfileActivity activity;
     public final NumberPicker weightPicker;
@@ -22,9 +24,9 @@ public final class WeightPickerListener implements DialogInterface.OnClickListen
         NumberPicker numberPicker = this.weightPicker;
         NumberPicker numberPicker2 = this.centPicker;
         int i2 = EditProfileActivity.DEFAULT_ZERO;
-        k.n.c.f_2.e(activity, "this$0");
-        k.n.c.f_2.e(numberPicker, "$weight_picker");
-        k.n.c.f_2.e(numberPicker2, "$cent_picker");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(numberPicker, "$weight_picker");
+        Intrinsics.checkNotNullParameter(numberPicker2, "$cent_picker");
         activity.getWeightInput().setText(numberPicker.getValue() + "." + numberPicker2.getValue() + " kg");
     }
 }

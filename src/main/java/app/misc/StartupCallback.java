@@ -2,13 +2,13 @@ package app.misc;
 
 import com.elverel.walkandearn.StepUp;
 
-import h.f.b.b.a.u.c;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-public final class StartupCallback implements c {
+public final class StartupCallback implements OnInitializationCompleteListener {
     public static final StartupCallback INSTANCE = new StartupCallback();
 
     @Override
-    public final void a(h.f.b.b.a.u.b it) {
-            int i = StepUp.ZERO_VALUE;
+    public final void onInitializationComplete(InitializationStatus it) {
     }
 }

@@ -11,7 +11,7 @@ public final class StepFilter {
     public Float[] zSamples;
 
     public int sampleCount;
-    public int lastStepTime;
+    public long lastStepTime;
 
     public int varianceIndex;
     public Float[] varianceHistory;
@@ -104,7 +104,7 @@ public final class StepFilter {
             if (variance > bufferSense && activityLevel <= bufferSense
                     && timeStamp - lastStepTime > 250000000L) {
                 listener.onStepDetected(timeStamp);
-                lastStepTime = (int) timeStamp;
+                lastStepTime = timeStamp;
             }
             activityLevel = (int) variance;
         } catch (Exception e) {

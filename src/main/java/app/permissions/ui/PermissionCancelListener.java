@@ -13,6 +13,6 @@ public class PermissionCancelListener implements DialogInterface.OnCancelListene
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        activity.a();
+        activity.deny();
     }
 }

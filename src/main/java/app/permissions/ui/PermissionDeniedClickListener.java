@@ -13,6 +13,6 @@ public class PermissionDeniedClickListener implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.a();
+        activity.deny();
     }
 }

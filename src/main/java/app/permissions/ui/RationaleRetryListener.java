@@ -15,11 +15,11 @@ public class RationaleRetryListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The positive button requests the permissions again with code 6937, which the result
-        // handler must match. Every other button takes the a() path.
+        // handler must match. Every other button takes the deny() path.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            activity.requestPermissions(activity.b(activity.q), 6937);
+            activity.requestPermissions(activity.toArray(activity.deniedPermissions), 6937);
         } else {
-            activity.a();
+            activity.deny();
         }
     }
 }

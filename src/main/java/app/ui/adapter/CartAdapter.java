@@ -45,10 +45,10 @@ public final class CartAdapter extends RecyclerView.Adapter {
             Glide.with(context).load(items.get(position).getImage()).into(viewHolder.prizeImage);
             viewHolder.prizeNameText.setText(items.get(position).getTitle());
 
-            // Dates arrive as "yyyy-MM-dd hh:mm:ss" and display as "dd, MMM hh:mm aa" in
+            // Dates arrive as "yyyy-MM-dd HH:mm:ss" and display as "dd, MMM hh:mm aa" in
             // Locale.UK. A parse failure skips the delivery status below, leaving the status texts
             // from the row's previous item.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.UK);
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.UK);
             Date startDate = simpleDateFormat.parse(items.get(position).getStartDate());
             Date endDate = simpleDateFormat.parse(items.get(position).getEndDate());
             viewHolder.startTimeText.setText((new SimpleDateFormat("dd, MMM hh:mm aa",Locale.UK)).format(startDate));

@@ -3,7 +3,7 @@ package app.ui.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import app.network.ApiConstants;
+import app.utils.ApiConstants;
 import com.elverel.walkandearn.activitys.EventDetailActivity;
 
 public final class ChallengeDetailClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ public final class ChallengeDetailClickListener implements View.OnClickListener 
         // The static selection is set first, then the detail screen opens. Any failure, including
         // a position that no longer fits the list, is only logged.
         try {
-            ApiConstants.selectedChallenge = owner.challenges.get(position);
+            ApiConstants.challengesInfo = owner.challenges.get(position);
             owner.context.startActivity(new Intent(owner.context, EventDetailActivity.class));
         } catch (Exception e) {
             e.printStackTrace();

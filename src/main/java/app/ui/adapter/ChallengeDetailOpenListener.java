@@ -3,7 +3,7 @@ package app.ui.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import app.network.ApiConstants;
+import app.utils.ApiConstants;
 import com.elverel.walkandearn.activitys.EventDetailActivity;
 
 /**
@@ -22,7 +22,7 @@ public final class ChallengeDetailOpenListener implements View.OnClickListener {
     public final void onClick(View v) {
         // There is no try block here, so a position that no longer indexes challenges throws on
         // click. The selection is stored before launching.
-        ApiConstants.selectedChallenge = owner.challenges.get(position);
+        ApiConstants.challengesInfo = owner.challenges.get(position);
         owner.context.startActivity(new Intent(owner.context, EventDetailActivity.class));
     }
 

@@ -3,7 +3,7 @@ package app.ui.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import app.network.ApiConstants;
+import app.utils.ApiConstants;
 import com.elverel.walkandearn.activitys.EventDetailActivity;
 import com.elverel.walkandearn.activitys.EventLeaderboardActivity;
 
@@ -18,9 +18,9 @@ public final class ChallengeRouteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ApiConstants.selectedChallenge = owner.items.get(position);
+        ApiConstants.challengesInfo = owner.items.get(position);
         // Only an isJoin of exactly 1 opens the Live leaderboard; any other value, such as 0,
-        // opens the detail screen. selectedChallenge is stored before either branch launches.
+        // opens the detail screen. challengesInfo is stored before either branch launches.
         if (owner.items.get(position).getIsJoin() == 1) {
             owner.context
                     .startActivity(

@@ -3,7 +3,7 @@ package app.ui.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import app.network.ApiConstants;
+import app.utils.ApiConstants;
 import com.elverel.walkandearn.activitys.EventDetailActivity;
 import com.elverel.walkandearn.activitys.EventLeaderboardActivity;
 
@@ -18,7 +18,7 @@ public final class ChallengeStatusClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        ApiConstants.selectedChallenge = owner.items.get(position);
+        ApiConstants.challengesInfo = owner.items.get(position);
         // Branches on isJoin: exactly 1 goes to the Live leaderboard, and everything else goes to
         // event detail. The static selection is written before either launch.
         if (owner.items.get(position).getIsJoin() == 1) {

@@ -24,8 +24,8 @@ import java.util.Locale
  */
 class ChallengesAdapter(mContext: Context, challengesList: List<ChallengesInfo>) : PagerAdapter() {
 
-    private var context: Context = mContext
-    private var challenges: List<ChallengesInfo> = challengesList
+    @JvmField var context: Context = mContext
+    @JvmField var challenges: List<ChallengesInfo> = challengesList
 
     init {
         // The progress dialog is configured here but never shown
@@ -79,7 +79,7 @@ class ChallengesAdapter(mContext: Context, challengesList: List<ChallengesInfo>)
 
             // startDate and endDate must match this pattern exactly. A non-matching string makes
             // parse throw, which lands in the catch below.
-            val openFormatter = SimpleDateFormat("yyyy-MM-dd hh:mm:ss",Locale.UK)
+            val openFormatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.UK)
             val openDate = openFormatter.parse(challenges[position].startDate)
             val closeDate = openFormatter.parse(challenges[position].endDate)
 

@@ -62,7 +62,7 @@ public final class ChallengesAdapter2 extends RecyclerView.Adapter<ChallengesAda
             holder.txtTotalParticipants.setText(arrChallengesList.get(position).getTotalJoin());
             // Parses the stored start and end text. parse throws on text that doesn't match this
             // pattern, and that lands in the catch below.
-            SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.UK);
+            SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.UK);
             Date StartingDate = parser.parse(arrChallengesList.get(position).getStartDate());
             Date EndingDate = parser.parse(arrChallengesList.get(position).getEndDate());
             TextView textView = holder.txtChallengesStartingTime;

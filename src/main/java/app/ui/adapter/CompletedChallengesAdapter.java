@@ -75,7 +75,7 @@ public final class CompletedChallengesAdapter extends RecyclerView.Adapter<Compl
 
             parent.participantCount.setText(challenges.get(position).getTotalJoin());
             // start time n end time
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.UK);
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.UK);
             Date date1 = simpleDateFormat.parse(challenges.get(position).getStartDate());
             Date date2 = simpleDateFormat.parse(challenges.get(position).getEndDate());
             parent.startTime.setText(new SimpleDateFormat("dd, MMM hh:mm aa", Locale.UK)

@@ -3,7 +3,7 @@ package app.ui.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import app.network.ApiConstants;
+import app.utils.ApiConstants;
 import com.elverel.walkandearn.activitys.EventDetailActivity;
 
 public final class FragmentEventDetailClickListener implements View.OnClickListener {
@@ -18,9 +18,9 @@ public final class FragmentEventDetailClickListener implements View.OnClickListe
     @Override
     public final void onClick(View v) {
         // The selection is stored before launching detail. position must still be valid in
-        // challenges.
-        ApiConstants.selectedChallenge = owner.challenges.get(position);
-        owner.context.startActivity(new Intent(owner.context, EventDetailActivity.class));
+        // arrChallengesList.
+        ApiConstants.challengesInfo = owner.arrChallengesList.get(position);
+        owner.mContext.startActivity(new Intent(owner.mContext, EventDetailActivity.class));
     }
 
 }

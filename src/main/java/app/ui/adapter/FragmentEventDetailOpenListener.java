@@ -3,7 +3,7 @@ package app.ui.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import app.network.ApiConstants;
+import app.utils.ApiConstants;
 import com.elverel.walkandearn.activitys.EventDetailActivity;
 
 public final class FragmentEventDetailOpenListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ public final class FragmentEventDetailOpenListener implements View.OnClickListen
     @Override
     public final void onClick(View v) {
         // Sets the static selection first, then opens detail. A stale position throws here.
-        ApiConstants.selectedChallenge = owner.challenges.get(position);
-        owner.context.startActivity(new Intent(owner.context, EventDetailActivity.class));
+        ApiConstants.challengesInfo = owner.arrChallengesList.get(position);
+        owner.mContext.startActivity(new Intent(owner.mContext, EventDetailActivity.class));
     }
 }

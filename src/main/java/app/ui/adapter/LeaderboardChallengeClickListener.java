@@ -3,7 +3,7 @@ package app.ui.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import app.network.ApiConstants;
+import app.utils.ApiConstants;
 import com.elverel.walkandearn.activitys.EventLeaderboardActivity;
 
 public final class LeaderboardChallengeClickListener implements View.OnClickListener {
@@ -17,11 +17,11 @@ public final class LeaderboardChallengeClickListener implements View.OnClickList
 
     /**
      * position is fixed at bind time and must still index challenges. The item goes through static
-     * selectedChallenge, which is set before the leaderboard starts with "Completed".
+     * challengesInfo, which is set before the leaderboard starts with "Completed".
      */
     @Override
     public final void onClick(View v) {
-        ApiConstants.selectedChallenge = owner.challenges.get(position);
+        ApiConstants.challengesInfo = owner.challenges.get(position);
         owner.context.startActivity(
                 new Intent(owner.context, EventLeaderboardActivity.class)
                         .putExtra("challenges", "Completed")

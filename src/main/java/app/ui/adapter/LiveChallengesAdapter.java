@@ -48,10 +48,10 @@ public final class LiveChallengesAdapter extends RecyclerView.Adapter {
             Glide.with(context).load(items.get(position).getImage()).into(viewHolder.prizeImage);
             viewHolder.totalParticipantsText.setText(items.get(position).getTotalJoin());
 
-            // Start and end dates arrive as "yyyy-MM-dd hh:mm:ss" and are shown as "dd, MMM hh:mm
+            // Start and end dates arrive as "yyyy-MM-dd HH:mm:ss" and are shown as "dd, MMM hh:mm
             // aa". Locale.UK fixes English month names and AM/PM markers regardless of the device
             // language. A date that does not parse throws ParseException, which ends this bind.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.UK);
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.UK);
             Date startDate = simpleDateFormat.parse(items.get(position).getStartDate());
             Date endDate = simpleDateFormat.parse(items.get(position).getEndDate());
             viewHolder.startTimeText.setText((new SimpleDateFormat("dd, MMM hh:mm aa",Locale.UK)).format(startDate));

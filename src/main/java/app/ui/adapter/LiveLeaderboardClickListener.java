@@ -3,7 +3,7 @@ package app.ui.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import app.network.ApiConstants;
+import app.utils.ApiConstants;
 import com.elverel.walkandearn.activitys.EventLeaderboardActivity;
 
 public final class LiveLeaderboardClickListener implements View.OnClickListener {
@@ -17,9 +17,9 @@ public final class LiveLeaderboardClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        // Always opens the leaderboard with "Live", whatever the join state. selectedChallenge is
+        // Always opens the leaderboard with "Live", whatever the join state. challengesInfo is
         // assigned first, so it is set when the screen is launched.
-        ApiConstants.selectedChallenge = owner.items.get(position);
+        ApiConstants.challengesInfo = owner.items.get(position);
         owner.context
                 .startActivity(
                         new Intent(owner.context, EventLeaderboardActivity.class)

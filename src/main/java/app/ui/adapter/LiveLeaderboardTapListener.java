@@ -3,7 +3,7 @@ package app.ui.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import app.network.ApiConstants;
+import app.utils.ApiConstants;
 import com.elverel.walkandearn.activitys.EventLeaderboardActivity;
 
 public final class LiveLeaderboardTapListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ public final class LiveLeaderboardTapListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Stores the tapped item statically, then opens the leaderboard marked "Live". position
         // must still index items.
-        ApiConstants.selectedChallenge = owner.items.get(position);
+        ApiConstants.challengesInfo = owner.items.get(position);
         owner.context.startActivity(
                 new Intent(owner.context, EventLeaderboardActivity.class)
                         .putExtra("challenges", "Live")

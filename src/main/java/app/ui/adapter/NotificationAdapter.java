@@ -42,7 +42,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
             // description and date all unset, and a recycled row keeps the previous notification's
             // texts. The output pattern "dd, MMM hh:mmaa" puts no space before the AM/PM marker.
             // Locale.UK keeps month names in English.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.UK);
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.UK);
             Date startDate = simpleDateFormat.parse(items.get(position).getDate());
 
             viewHolder.titleText.setText(items.get(position).getTitle());

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.elverel.walkandearn.custom.bottombar.BubbleTabBar;
 
-import app.ui.util.NetworkChecker;
+import app.utils.NetworkChecker;
 
 /**
  * A {@link View.OnClickListener} to be used on each of the tabs
@@ -30,7 +30,7 @@ public final class TabClickListener3 implements View.OnClickListener {
     public final void onClick(View view) {
         int id = view.getId();
         NetworkChecker networkChecker = new NetworkChecker(tab.getContext());
-        if (networkChecker.isConnected()) {
+        if (networkChecker.isOnline()) {
             //Check if a tab is already selected
             BubbleTab selectedTab = tabBar.selectedTab;
             if (selectedTab != null && selectedTab.getId() != id) {

@@ -4,10 +4,10 @@ import android.app.Application;
 import android.content.Context;
 
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.MobileAds;
 import com.vungle.warren.Vungle;
 
 import app.misc.StartupCallback;
-import h.e.a.a.c;
 
 public final class StepUp extends Application {
 
@@ -31,7 +31,7 @@ public final class StepUp extends Application {
                     getApplicationContext(),
                     new StepUpVungleListener());
 
-            c.g(
+            MobileAds.initialize(
                     this,
                     StartupCallback.INSTANCE);
 

@@ -16,6 +16,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.Toast
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.firebase.auth.FirebaseAuth
 import com.elverel.walkandearn.R
@@ -23,28 +24,33 @@ import com.elverel.walkandearn.model.GetAccountInfo
 import com.elverel.walkandearn.model.UpdateProfile
 import com.vungle.warren.AdConfig
 
-import g.b.c.j_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.res.ResourcesCompat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 
-import h.f.f.t
-import app.main.core.listeners.BackClickListener
-import app.main.core.listeners.BannerLoadListener
-import app.main.core.listeners.DatePickerShowListener
-import app.main.core.listeners.DateSetListener
-import app.main.core.listeners.DobClickListener
-import app.main.core.listeners.GenderClickListener
-import app.main.core.listeners.HeightClickListener
-import app.main.core.listeners.SaveClickListener
-import app.main.core.listeners.SelectProfileClickListener
-import app.main.core.listeners.WeightClickListener
-import app.main.core.utils.ApiSecretStore
-import app.main.core.utils.AppUtils
-import app.main.core.utils.LoadingDialog
-import app.main.core.utils.PrefManager
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import app.listeners.EditProfileBackClickListener
+import app.listeners.EditProfileBannerListener
+import app.listeners.DialogButtonStyleShowListener
+import app.listeners.BirthDateSetListener
+import app.listeners.EditProfileDialogClickListener
+import app.listeners.GenderPopupListener
+import app.listeners.HeightPickerClick
+import app.listeners.SaveProfileClick
+import app.listeners.ProfileImageClickListener
+import app.listeners.WeightPickerClick
+import app.utils.ApiSecretStore
+import app.utils.ApiConstants
+import app.utils.LoadingDialog
+import app.utils.PrefManager
 import app.challenges.HomeFragment
-import app.challenges.ProfileFragment
-import app.main.core.network.ApiClient
-import h.m.a.l_2
-import h.m.a.m_2
+import app.challenges.DashboardFragment
+import app.api.ApiClient
+import app.ui.toast.Toaster
+import com.vungle.warren.BannerAdConfig
+import com.vungle.warren.Banners
 
 import java.io.File
 import java.nio.charset.Charset
@@ -56,17 +62,17 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-import m.f0
-import m.g0
-import m.x
-import m.y
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 import org.json.JSONObject
 
-import p.a0
-import p.d
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
-class EditProfileActivity : j_2() {
+class EditProfileActivity : AppCompatActivity() {
 
     companion object {
         const val DEFAULT_ZERO = 0
@@ -96,6 +102,7 @@ class EditProfileActivity : j_2() {
     lateinit var progressDialog: LoadingDialog
     lateinit var dob: String
 
+    @JvmField
     val requiredPermissions = arrayOf(
         Manifest.permission.CAMERA,
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -116,21 +123,21 @@ class EditProfileActivity : j_2() {
             setupFieldListeners()
 
             // Set up the Vungle Banner ad
-            if (AppUtils.isNetworkAvailable(this)) {
-                val bannerAdView = l_2()
-                bannerAdView.b(AdConfig.AdSize.BANNER)
-                m_2.d(
+            if (ApiConstants.isNetworkAvailable(this)) {
+                val bannerAdView = BannerAdConfig()
+                bannerAdView.setAdSize(AdConfig.AdSize.BANNER)
+                Banners.loadBanner(
                     resources.getString(
                         R.string.vungale_banner_id5
                     ), bannerAdView,
-                    BannerLoadListener(this, bannerAdView))
+                    EditProfileBannerListener(this, bannerAdView))
             }
 
             // Get the account information
-            if (!AppUtils.isNetworkAvailable(this)) { // Check connection
+            if (!ApiConstants.isNetworkAvailable(this)) { // Check connection
                 val message = resources.getString(R.string.txtNoInternet)
                 try {
-                    h.k.a.a.a.a(
+                    Toaster.makeFancy(
                         this,
                         message,
                         Toast.LENGTH_SHORT, 3, false
@@ -138,20 +145,20 @@ class EditProfileActivity : j_2() {
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
-                u.a()
+                onBackPressedDispatcher.onBackPressed()
             } else
                 loadAccountInfo()
 
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            window.statusBarColor = g.i.c.c.h_2.a(resources, R.color.maincolor, null)
+            window.statusBarColor = ResourcesCompat.getColor(resources, R.color.maincolor, null)
 
-            genderInput.setOnClickListener(GenderClickListener(this))
-            backButton.setOnClickListener(BackClickListener(this))
-            profileSelectButton.setOnClickListener(SelectProfileClickListener(this))
-            dobInput.setOnClickListener(DobClickListener(this))
-            heightInput.setOnClickListener(HeightClickListener(this))
-            weightInput.setOnClickListener(WeightClickListener(this))
-            saveButton.setOnClickListener(SaveClickListener(this))
+            genderInput.setOnClickListener(GenderPopupListener(this))
+            backButton.setOnClickListener(EditProfileBackClickListener(this))
+            profileSelectButton.setOnClickListener(ProfileImageClickListener(this))
+            dobInput.setOnClickListener(EditProfileDialogClickListener(this))
+            heightInput.setOnClickListener(HeightPickerClick(this))
+            weightInput.setOnClickListener(WeightPickerClick(this))
+            saveButton.setOnClickListener(SaveProfileClick(this))
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -183,11 +190,11 @@ class EditProfileActivity : j_2() {
 
     fun initViews() {
         try {
-            val encodedSecret = ApiSecretStore(this).getEncodedSecret()
+            val encodedSecret = ApiSecretStore(this).getSecret()
             // Decrypt the stored API secret, falling back to an empty one
             val apiSecret = try {
-                val iv = IvParameterSpec("PLACEHOLDER_IV__".toByteArray(Charset.forName("UTF-8")))
-                val key = SecretKeySpec("PLACEHOLDER_KEY_".toByteArray(Charset.forName("UTF-8")), "AES")
+                val iv = IvParameterSpec("AES_IV__16_BYTES".toByteArray(Charset.forName("UTF-8")))
+                val key = SecretKeySpec("AES_KEY_16_BYTES".toByteArray(Charset.forName("UTF-8")), "AES")
                 val cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING")
                 cipher.init(Cipher.DECRYPT_MODE, key, iv)
                 val original = cipher.doFinal(Base64.decode(encodedSecret, Base64.DEFAULT))
@@ -196,7 +203,7 @@ class EditProfileActivity : j_2() {
                 ex.printStackTrace()
                 ""
             }
-            AppUtils.apiSecret = apiSecret
+            ApiConstants.apiSecret = apiSecret
 
             weightInput = findViewById(R.id.etWeight)
             heightInput = findViewById(R.id.etHeight)
@@ -213,7 +220,7 @@ class EditProfileActivity : j_2() {
             progressDialog = LoadingDialog(this)
 
             val currentCalendar = Calendar.getInstance()
-            datePickerListener = DateSetListener(currentCalendar, this);
+            datePickerListener = BirthDateSetListener(currentCalendar, this);
 
             datePicker = DatePickerDialog(
                 this,
@@ -223,7 +230,7 @@ class EditProfileActivity : j_2() {
                 currentCalendar.get(Calendar.DAY_OF_MONTH)
             )
 
-            datePicker.setOnShowListener(DatePickerShowListener(this))
+            datePicker.setOnShowListener(DialogButtonStyleShowListener(this))
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -232,32 +239,32 @@ class EditProfileActivity : j_2() {
 
     fun uploadProfile() {
         try {
-            progressDialog.showLoading()
+            progressDialog.show()
 
-            val requestIdBody = g0.c(x.b("multipart/form-data"), PrefManager(this).getDeviceToken()!!)
-            val requestApiSecret = g0.c(x.b("multipart/form-data"), AppUtils.apiSecret)
-            val requestUserIdBody = g0.c(x.b("multipart/form-data"), PrefManager(this).getUserId()!!)
-            val requestNameBody = g0.c(x.b("multipart/form-data"), nameInput.text.toString())
-            val requestWeightBody = g0.c(x.b("multipart/form-data"), weightInput.text.toString().replace("kg", "")
+            val requestIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), PrefManager(this).getDeviceToken()!!)
+            val requestApiSecret = RequestBody.create(MediaType.parse("multipart/form-data"), ApiConstants.apiSecret)
+            val requestUserIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), PrefManager(this).getUserId()!!)
+            val requestNameBody = RequestBody.create(MediaType.parse("multipart/form-data"), nameInput.text.toString())
+            val requestWeightBody = RequestBody.create(MediaType.parse("multipart/form-data"), weightInput.text.toString().replace("kg", "")
                 .trim())
-            val requestHeightBody = g0.c(x.b("multipart/form-data"), heightInput.text.toString().replace("ft", "")
+            val requestHeightBody = RequestBody.create(MediaType.parse("multipart/form-data"), heightInput.text.toString().replace("ft", "")
                 .trim())
-            val requestDOBBody = g0.c(x.b("multipart/form-data"), dob)
-            val requestGenderBody = g0.c(x.b("multipart/form-data"), genderInput.text.toString())
-            val postRef: d<UpdateProfile>
+            val requestDOBBody = RequestBody.create(MediaType.parse("multipart/form-data"), dob)
+            val requestGenderBody = RequestBody.create(MediaType.parse("multipart/form-data"), genderInput.text.toString())
+            val postRef: Call<UpdateProfile>
 
             if (!usingDefaultImage) {
                 val fileBody = profileImageUri
                 val originalImage = File(fileBody.path!!)
-                val fileBodyMultiPart = f0(x.b("multipart/form-data"), originalImage)
-                val fileBodyMultiPartVar = y.b.b("profile_image", originalImage.name, fileBodyMultiPart)
-                postRef = ApiClient.apiService!!.updateProfileWithImage(requestIdBody,
+                val fileBodyMultiPart = RequestBody.create(MediaType.parse("multipart/form-data"), originalImage)
+                val fileBodyMultiPartVar = MultipartBody.Part.createFormData("profile_image", originalImage.name, fileBodyMultiPart)
+                postRef = ApiClient.service!!.UpdateProfile(requestIdBody,
                     requestApiSecret, requestUserIdBody, requestNameBody, requestWeightBody,
                     requestHeightBody, requestDOBBody, requestGenderBody, fileBodyMultiPartVar)
             } else
-                postRef = ApiClient.apiService!!.updateProfile(
+                postRef = ApiClient.service!!.updateProfile(
                     PrefManager(this).getDeviceToken()!!,
-                    AppUtils.apiSecret,
+                    ApiConstants.apiSecret,
                     PrefManager(this).getUserId()!!,
                     nameInput.text.toString(),
                     weightInput.text.toString().replace("kg", "")
@@ -266,17 +273,17 @@ class EditProfileActivity : j_2() {
                             .trim(),
                     dob, genderInput.text.toString(), "")
 
-            postRef.U(object : p.f_2<UpdateProfile> {
-                override fun a(
-                    call: d<UpdateProfile>,
-                    response: a0<UpdateProfile>
+            postRef.enqueue(object : Callback<UpdateProfile> {
+                override fun onResponse(
+                    call: Call<UpdateProfile>,
+                    response: Response<UpdateProfile>
                 ) {
                     try {
-                        progressDialog.hideLoading()
-                        if (response.b!!.status == 1) {
+                        progressDialog.dismiss()
+                        if (response.body()!!.status == 1) {
                             try {
-                                h.k.a.a.a.a(
-                                    this@EditProfileActivity, response.b!!.msg,
+                                Toaster.makeFancy(
+                                    this@EditProfileActivity, response.body()!!.msg,
                                     Toast.LENGTH_SHORT,
                                     1, false
                                 ).show()
@@ -285,19 +292,19 @@ class EditProfileActivity : j_2() {
                             }
 
                             MainActivity.getInstance().updateUserData()
-                            HomeFragment.getInstance().refreshUserInfo()
-                            ProfileFragment.reference.refreshProfileInfo()
-                            u.a()
+                            HomeFragment.reference.loadChartData()
+                            DashboardFragment.instance.fetchProfile()
+                            onBackPressedDispatcher.onBackPressed()
                         } else {
-                            if (response.b!!.status == 2) {
+                            if (response.body()!!.status == 2) {
                                 // Sign out and clear the stored preferences
                                 try {
-                                    FirebaseAuth.getInstance().b()
-                                    val signInOptionsBuilder = GoogleSignInOptions.a(GoogleSignInOptions.E)
-                                    signInOptionsBuilder.c(resources.getString(R.string.client_id))
-                                    signInOptionsBuilder.a_4.add(GoogleSignInOptions.A)
-                                    val signInOptions = signInOptionsBuilder.a()
-                                    h.f.b.b.b.a.e.a(this@EditProfileActivity, signInOptions).e()
+                                    FirebaseAuth.getInstance().signOut()
+                                    val signInOptionsBuilder = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                                    signInOptionsBuilder.requestIdToken(resources.getString(R.string.client_id))
+                                    signInOptionsBuilder.requestEmail()
+                                    val signInOptions = signInOptionsBuilder.build()
+                                    GoogleSignIn.getClient(this@EditProfileActivity, signInOptions).signOut()
                                     val prefManager = PrefManager(this@EditProfileActivity)
                                     try {
                                         prefManager.editor.clear().apply()
@@ -307,11 +314,11 @@ class EditProfileActivity : j_2() {
                                 } catch (ex: Exception) {
                                     ex.printStackTrace()
                                 }
-                                u.a()
+                                onBackPressedDispatcher.onBackPressed()
                             }
                             try {
-                                h.k.a.a.a.a(
-                                    this@EditProfileActivity, response.b!!.msg,
+                                Toaster.makeFancy(
+                                    this@EditProfileActivity, response.body()!!.msg,
                                     Toast.LENGTH_SHORT,
                                     3, false
                                 ).show()
@@ -325,14 +332,14 @@ class EditProfileActivity : j_2() {
                     }
                 }
 
-                override fun b(call: d<UpdateProfile>,
+                override fun onFailure(call: Call<UpdateProfile>,
                                t: Throwable) {
-                    progressDialog.hideLoading()
+                    progressDialog.dismiss()
                     Log.d("EditProfile", t.message!!)
 
                     // Alert the user
                     try {
-                        h.k.a.a.a.a(
+                        Toaster.makeFancy(
                             this@EditProfileActivity, "something went wrong. please try again.",
                             Toast.LENGTH_SHORT, 3, false
                         ).show()
@@ -348,38 +355,38 @@ class EditProfileActivity : j_2() {
 
     fun loadAccountInfo() {
         try {
-            progressDialog.showLoading()
+            progressDialog.show()
             val jsonUploadObject = JSONObject()
-            jsonUploadObject.put("ApiSecret", AppUtils.apiSecret)
+            jsonUploadObject.put("ApiSecret", ApiConstants.apiSecret)
             jsonUploadObject.put("UserId", PrefManager(this).getUserId())
             jsonUploadObject.put("DeviceToken", PrefManager(this).getDeviceToken())
 
-            val body = h.f.b.c.a.y0(jsonUploadObject.toString()) as t
-            val postRef: d<GetAccountInfo> = ApiClient.apiService!!.getAccountInfo(body)
+            val body = JsonParser.parseString(jsonUploadObject.toString()) as JsonObject
+            val postRef: Call<GetAccountInfo> = ApiClient.service!!.getAccountInfo(body)
 
-            postRef.U(object : p.f_2<GetAccountInfo> {
-                override fun a(call: d<GetAccountInfo>,
-                                response: a0<GetAccountInfo>
+            postRef.enqueue(object : Callback<GetAccountInfo> {
+                override fun onResponse(call: Call<GetAccountInfo>,
+                                response: Response<GetAccountInfo>
                 ) {
                     try {
-                        progressDialog.hideLoading()
-                        if (response.b!!.status == 1) {
-                            h.d.a.b.e(this@EditProfileActivity).k(response.b!!.info.profileImage)
-                                .a(h.d.a.p.e_2().j(R.drawable.ic_user_svg)).A(profileImageView)
+                        progressDialog.dismiss()
+                        if (response.body()!!.status == 1) {
+                            Glide.with(this@EditProfileActivity).load(response.body()!!.info.profileImage)
+                                .apply(RequestOptions().placeholder(R.drawable.ic_user_svg)).into(profileImageView)
 
-                            usernameInput.setText(response.b!!.info.email)
-                            nameInput.setText(response.b!!.info.name)
-                            weightInput.setText(response.b!!.info.weight + " kg")
-                            heightInput.setText(response.b!!.info.height + " ft")
+                            usernameInput.setText(response.body()!!.info.email)
+                            nameInput.setText(response.body()!!.info.name)
+                            weightInput.setText(response.body()!!.info.weight + " kg")
+                            heightInput.setText(response.body()!!.info.height + " ft")
 
-                            dobInput.setText(response.b!!.info.dob)
-                            genderInput.setText(response.b!!.info.gender)
-                            dob = response.b!!.info.dob
+                            dobInput.setText(response.body()!!.info.dob)
+                            genderInput.setText(response.body()!!.info.gender)
+                            dob = response.body()!!.info.dob
                             nameInput.setSelection(nameInput.text.toString().length)
 
-                            if (response.b!!.info.dob != "") {
+                            if (response.body()!!.info.dob != "") {
                                 val dateFormat = SimpleDateFormat("dd MMM, yyyy", Locale.UK)
-                                val date = dateFormat.parse(response.b!!.info.dob)
+                                val date = dateFormat.parse(response.body()!!.info.dob)
                                 val calendar = Calendar.getInstance()
                                 calendar.time = date
 
@@ -389,29 +396,29 @@ class EditProfileActivity : j_2() {
                                 )
                             }
 
-                            val weights = response.b!!.info.weight.split(".")
-                            val height = response.b!!.info.height.split(".")
+                            val weights = response.body()!!.info.weight.split(".")
+                            val height = response.body()!!.info.height.split(".")
                             weightWhole = Integer.parseInt(weights[0])
                             weightFraction = Integer.parseInt(weights[1])
                             heightFeet = Integer.parseInt(height[0])
                             heightInches = Integer.parseInt(height[1].substring(0, 1))
 
                             val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.UK)
-                            val date = dateFormat.parse(response.b!!.info.restriction.dob)
+                            val date = dateFormat.parse(response.body()!!.info.restriction.dob)
                             val calendar = Calendar.getInstance()
                             calendar.time = date
                             calendar.add(Calendar.DAY_OF_MONTH, -1)
                             datePicker.datePicker.maxDate = calendar.timeInMillis
                         } else {
-                            if (response.b!!.status == 2) {
+                            if (response.body()!!.status == 2) {
                                 // Sign out and clear the stored preferences
                                 try {
-                                    FirebaseAuth.getInstance().b()
-                                    val signInOptionsBuilder = GoogleSignInOptions.a(GoogleSignInOptions.E)
-                                    signInOptionsBuilder.c(resources.getString(R.string.client_id))
-                                    signInOptionsBuilder.a_4.add(GoogleSignInOptions.A)
-                                    val signInOptions = signInOptionsBuilder.a()
-                                    h.f.b.b.b.a.e.a(this@EditProfileActivity, signInOptions).e()
+                                    FirebaseAuth.getInstance().signOut()
+                                    val signInOptionsBuilder = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                                    signInOptionsBuilder.requestIdToken(resources.getString(R.string.client_id))
+                                    signInOptionsBuilder.requestEmail()
+                                    val signInOptions = signInOptionsBuilder.build()
+                                    GoogleSignIn.getClient(this@EditProfileActivity, signInOptions).signOut()
                                     val prefManager = PrefManager(this@EditProfileActivity)
                                     try {
                                         prefManager.editor.clear().apply()
@@ -421,11 +428,11 @@ class EditProfileActivity : j_2() {
                                 } catch (ex: Exception) {
                                     ex.printStackTrace()
                                 }
-                                u.a()
+                                onBackPressedDispatcher.onBackPressed()
                             }
                             try {
-                                h.k.a.a.a.a(
-                                    this@EditProfileActivity, response.b!!.msg,
+                                Toaster.makeFancy(
+                                    this@EditProfileActivity, response.body()!!.msg,
                                     Toast.LENGTH_SHORT,
                                     3, false).show()
                             } catch (ex: Exception) {
@@ -437,14 +444,14 @@ class EditProfileActivity : j_2() {
                     }
                 }
 
-                override fun b(call: d<GetAccountInfo>,
+                override fun onFailure(call: Call<GetAccountInfo>,
                                t: Throwable) {
-                    progressDialog.hideLoading()
+                    progressDialog.dismiss()
                     Log.d("EditProfile", t.message!!)
 
                     // Alert the user
                     try {
-                        h.k.a.a.a.a(
+                        Toaster.makeFancy(
                             this@EditProfileActivity,
                             "something went wrong. please try again.",
                             Toast.LENGTH_SHORT,
@@ -453,7 +460,7 @@ class EditProfileActivity : j_2() {
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
-                    u.a()
+                    onBackPressedDispatcher.onBackPressed()
                 }
             })
         } catch (ex: Exception) {
@@ -477,7 +484,7 @@ class EditProfileActivity : j_2() {
     }
 
     override fun onBackPressed() {
-        this.u.a()
+        onBackPressedDispatcher.onBackPressed()
     }
 
     override fun onDestroy() {

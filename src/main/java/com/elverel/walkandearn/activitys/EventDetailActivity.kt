@@ -13,25 +13,25 @@ import android.widget.TextView
 import com.elverel.walkandearn.R
 import com.vungle.warren.AdConfig
 
-import g.b.c.j_2
-import g.i.c.c.h_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.res.ResourcesCompat
 
-import h.d.a.b
-import h.f.b.b.a.e_2
-import h.f.b.b.a.w.a
+import com.bumptech.glide.Glide
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.interstitial.InterstitialAd
 
-import com.elverel.walkandearn.listeners.BannerAdListener
-import com.elverel.walkandearn.listeners.BackClickListener
-import com.elverel.walkandearn.listeners.DialogButtonListeners
-import com.elverel.walkandearn.listeners.DialogShowListener
-import com.elverel.walkandearn.listeners.InterstitialAdListener
-import com.elverel.walkandearn.listeners.JoinClickListener
-import com.elverel.walkandearn.listeners.JoinDialogClickListener
-import com.elverel.walkandearn.utils.ApiConstants
-import com.elverel.walkandearn.utils.ApiSecretStore
-import com.elverel.walkandearn.utils.LoadingDialog
-import h.m.a.l_2
-import h.m.a.m_2
+import app.listeners.BannerAdListener
+import app.listeners.BackClickListener
+import app.listeners.DialogButtonListeners
+import app.listeners.DialogShowListener
+import app.listeners.InterstitialAdListener
+import app.listeners.JoinClickListener
+import app.listeners.JoinDialogClickListener
+import app.utils.ApiConstants
+import app.utils.ApiSecretStore
+import app.utils.LoadingDialog
+import com.vungle.warren.BannerAdConfig
+import com.vungle.warren.Banners
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -41,7 +41,7 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-class EventDetailActivity : j_2() {
+class EventDetailActivity : AppCompatActivity() {
 
     lateinit var progressDialog: LoadingDialog
     lateinit var txtChallangesRules: TextView
@@ -54,7 +54,8 @@ class EventDetailActivity : j_2() {
     lateinit var txtTotalWinners: TextView
     lateinit var btnLetsJoin: Button
 
-    var interstitialAd: a? = null
+    @JvmField
+    var interstitialAd: InterstitialAd? = null
 
     companion object {
         @JvmField
@@ -68,16 +69,16 @@ class EventDetailActivity : j_2() {
             // Only a failed decrypt is caught here; the empty default then reaches
             // ApiConstants.apiSecret, so later API calls get an empty secret and no error is
             // raised.
-            val encryptedSecret = secretStore.encryptedSecret
+            val encryptedSecret = secretStore.secret
             var decryptedSecret = ""
             try {
                 // add your 16 characters iv salt here
-                val ivSalt = "IV_PLACEHOLDER__"
+                val ivSalt = "AES_IV__16_BYTES"
                 // CBC needs a 16-byte IV, so the salt must encode to exactly 16 UTF-8 bytes; any
                 // other length makes IvParameterSpec or cipher init throw.
                 val iv: IvParameterSpec = IvParameterSpec(ivSalt.toByteArray(charset("UTF-8")))
                 // add your 16 characters secret salt here
-                val secretSalt = "KEY_PLACEHOLDER_"
+                val secretSalt = "AES_KEY_16_BYTES"
                 // AES accepts only 16, 24 or 32 byte keys; this 16-character salt gives AES-128,
                 // and another length fails in cipher init.
                 val sKeyspecSecret: SecretKeySpec = SecretKeySpec(secretSalt.toByteArray(charset("UTF-8")), "AES")
@@ -111,7 +112,7 @@ class EventDetailActivity : j_2() {
     }
 
     override fun onBackPressed() {
-        u.a()
+        onBackPressedDispatcher.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -140,16 +141,16 @@ class EventDetailActivity : j_2() {
             if (isOnline) {
                 //----------- code for vungle banner -------------------
                 run {
-                    val bannerAdConfig: l_2 = l_2()
-                    bannerAdConfig.b(AdConfig.AdSize.BANNER)
-                    m_2.d(resources.getString(R.string.vungale_banner_id2), bannerAdConfig, BannerAdListener(this@EventDetailActivity, bannerAdConfig))
+                    val bannerAdConfig: BannerAdConfig = BannerAdConfig()
+                    bannerAdConfig.setAdSize(AdConfig.AdSize.BANNER)
+                    Banners.loadBanner(resources.getString(R.string.vungale_banner_id2), bannerAdConfig, BannerAdListener(this@EventDetailActivity, bannerAdConfig))
                 }
 
                 try {
                     //----------- code for interstitial ad loaded -------------------
                     run {
-                        var adRequest: e_2 = e_2(e_2.a())
-                        a.a(this@EventDetailActivity, resources.getString(R.string.admob_interstitial),
+                        var adRequest: AdRequest = AdRequest.Builder().build()
+                        InterstitialAd.load(this@EventDetailActivity, resources.getString(R.string.admob_interstitial),
                                 adRequest, InterstitialAdListener(this@EventDetailActivity))
                     }
                 } catch (ex: Exception) {
@@ -158,23 +159,21 @@ class EventDetailActivity : j_2() {
             }
 
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            window.statusBarColor = h_2.a(resources, R.color.white, null)
+            window.statusBarColor = ResourcesCompat.getColor(resources, R.color.white, null)
 
             txtChallangesRules.movementMethod = ScrollingMovementMethod()
             btnBack.setOnClickListener(BackClickListener(this@EventDetailActivity))
 
             if (ApiConstants.challengesInfo != null) {
-                // "hh" is the 1-12 clock hour with no AM/PM field, so "2024-05-01 14:30:00" is
-                // parsed leniently as 2:30 PM, while "12:00:00" is read as midnight.
-                val parser = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.UK)
+                val parser = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.UK)
                 // Parsing is outside any per-field catch: a bad date string throws, the outer
                 // catch runs, and the prize, counts and join button all stay unset.
                 val startDate: Date? = parser.parse(ApiConstants.challengesInfo!!.startDate)
                 val endDate: Date? = parser.parse(ApiConstants.challengesInfo!!.endDate)
 
-                b.e(this@EventDetailActivity)
-                        .k(ApiConstants.challengesInfo!!.image)
-                        .A(imgEventPrize)
+                Glide.with(this@EventDetailActivity)
+                        .load(ApiConstants.challengesInfo!!.image)
+                        .into(imgEventPrize)
 
                 txtPrizeName.text = ApiConstants.challengesInfo!!.title
 
@@ -217,7 +216,7 @@ class EventDetailActivity : j_2() {
 
             alertDialog.setMessage("Are you sure, you want to Join Challenge?")
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Join", JoinDialogClickListener(this@EventDetailActivity))
-            alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel", DialogButtonListeners.cancelListener)
+            alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel", DialogButtonListeners.INSTANCE)
             // The show listener gets the dialog itself because button views exist only once the
             // dialog is shown.
             alertDialog.setOnShowListener(DialogShowListener(alertDialog, this))

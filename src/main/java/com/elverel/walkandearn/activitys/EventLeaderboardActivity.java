@@ -18,8 +18,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.elverel.walkandearn.R;
 import com.elverel.walkandearn.model.EventLeaderboard;
@@ -32,12 +35,11 @@ import app.api.ApiClient;
 import app.listeners.EventLeaderboardBannerListener;
 import app.listeners.EventLeaderboardClickListener;
 import app.listeners.LeaderboardRefreshListener;
-import app.shared.core.utils.ApiConstants;
-import app.shared.core.utils.ApiSecretStore;
-import app.shared.core.utils.NetworkChecker;
-import app.shared.core.utils.PrefManager;
-
-import h.f.f.t;
+import app.ui.toast.Toaster;
+import app.utils.ApiConstants;
+import app.utils.ApiSecretStore;
+import app.utils.NetworkChecker;
+import app.utils.PrefManager;
 
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
@@ -166,9 +168,9 @@ public final class EventLeaderboardActivity extends AppCompatActivity {
 
             params.put("CID", ApiConstants.challengesInfo.getID());
 
-            final Call<EventLeaderboard> call = ApiClient.apiService
-                    .getEventLeaderboard((t) h.f.b.c.a.
-                            y0(params.toString()));
+            final Call<EventLeaderboard> call = ApiClient.service
+                    .getEventLeaderboard((JsonObject) JsonParser.
+                            parseString(params.toString()));
 
             call.enqueue(new Callback<EventLeaderboard>() {
 
@@ -185,9 +187,9 @@ public final class EventLeaderboardActivity extends AppCompatActivity {
 
                                 getRecyclerView().setVisibility(View.VISIBLE);
 
-                                getShimmerLayout().c();
+                                getShimmerLayout().stopShimmer();
 
-                                getShimmerLayout().a();
+                                getShimmerLayout().hideShimmer();
 
                                 getShimmerLayout().setVisibility(View.GONE);
 
@@ -209,9 +211,9 @@ public final class EventLeaderboardActivity extends AppCompatActivity {
 
                                 getRecyclerView().setVisibility(View.GONE);
 
-                                getShimmerLayout().c();
+                                getShimmerLayout().stopShimmer();
 
-                                getShimmerLayout().a();
+                                getShimmerLayout().hideShimmer();
 
                                 getShimmerLayout().setVisibility(View.GONE);
 
@@ -225,9 +227,9 @@ public final class EventLeaderboardActivity extends AppCompatActivity {
 
                             getRecyclerView().setVisibility(View.GONE);
 
-                            getShimmerLayout().c();
+                            getShimmerLayout().stopShimmer();
 
-                            getShimmerLayout().a();
+                            getShimmerLayout().hideShimmer();
 
                             getShimmerLayout().setVisibility(View.GONE);
 
@@ -250,9 +252,9 @@ public final class EventLeaderboardActivity extends AppCompatActivity {
                                             requestEmail().
                                             build();
 
-                                    new h.f.b.b.b.a.e.a(
+                                    GoogleSignIn.getClient(
                                             (Context) EventLeaderboardActivity.this,
-                                            options).e();
+                                            options).signOut();
 
                                     final PrefManager prefManager =
                                             new PrefManager(EventLeaderboardActivity.this);
@@ -277,7 +279,7 @@ public final class EventLeaderboardActivity extends AppCompatActivity {
 
                                 try {
 
-                                    h.k.a.a.a.a(
+                                    Toaster.makeFancy(
                                             EventLeaderboardActivity.this,
                                             msg,
                                             0,
@@ -312,7 +314,7 @@ public final class EventLeaderboardActivity extends AppCompatActivity {
 
                     try {
 
-                        h.k.a.a.a.a(
+                        Toaster.makeFancy(
                                 EventLeaderboardActivity.this,
                                 "something went wrong. please try again.",
                                 0,
@@ -338,7 +340,7 @@ public final class EventLeaderboardActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        LeaderboardRefreshListener.handleBack();
+        getOnBackPressedDispatcher().onBackPressed();
 
     }
 
@@ -380,7 +382,7 @@ public final class EventLeaderboardActivity extends AppCompatActivity {
 
             if (ApiConstants.isNetworkAvailable(this)) {
 
-                if (new NetworkChecker(this).isConnected()) {
+                if (new NetworkChecker(this).isOnline()) {
 
                     fetchLeaderboard();
 
@@ -392,7 +394,7 @@ public final class EventLeaderboardActivity extends AppCompatActivity {
 
                 try {
 
-                    h.k.a.a.a.a(
+                    Toaster.makeFancy(
                             this,
                             noInternetMessage,
                             0,
@@ -405,7 +407,7 @@ public final class EventLeaderboardActivity extends AppCompatActivity {
 
                 }
 
-                LeaderboardRefreshListener.handleBack();
+                getOnBackPressedDispatcher().onBackPressed();
 
             }
 
@@ -415,7 +417,7 @@ public final class EventLeaderboardActivity extends AppCompatActivity {
                 final SimpleDateFormat simpleDateFormat;
 
                 simpleDateFormat = new SimpleDateFormat(
-                        "yyyy-MM-dd hh:mm:ss", Locale.UK);
+                        "yyyy-MM-dd HH:mm:ss", Locale.UK);
 
                 final Date startTime = simpleDateFormat.
                         parse(ApiConstants.challengesInfo.getStartDate());

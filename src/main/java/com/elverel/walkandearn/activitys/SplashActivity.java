@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -21,8 +22,8 @@ import com.elverel.walkandearn.R;
 
 import app.listeners.RemoteConfigFetchListener;
 import app.listeners.RetryConnectionClick;
-import app.shared.core.utils.NetworkChecker;
-import app.shared.core.utils.PrefManager;
+import app.utils.NetworkChecker;
+import app.utils.PrefManager;
 
 public final class SplashActivity extends AppCompatActivity {
 
@@ -68,7 +69,7 @@ public final class SplashActivity extends AppCompatActivity {
             final RotateAnimation rotate = new RotateAnimation(
                     0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, .5f);
 
-            if (!new NetworkChecker(this).isConnected()) {
+            if (!new NetworkChecker(this).isOnline()) {
 
                 // Sign out and clear the saved preferences
                 try {
@@ -81,7 +82,7 @@ public final class SplashActivity extends AppCompatActivity {
                             requestEmail().
                             build();
 
-                    new h.f.b.b.b.a.e.a((Context) this, options).e();
+                    GoogleSignIn.getClient((Context) this, options).signOut();
 
                     final PrefManager prefManager = new PrefManager(this);
 

@@ -9,31 +9,31 @@ import com.google.gson.annotations.SerializedName
  */
 data class AccountInfo(
     @SerializedName("Name")
-    var Name: String,
+    var name: String,
     @SerializedName("Profile_Image")
-    var ProfileImage: String,
+    var profileImage: String,
     @SerializedName("Weight")
-    var Weight: String,
+    var weight: String,
     @SerializedName("Height")
-    var Height: String,
+    var height: String,
     @SerializedName("DOB")
-    var DOB: String,
+    var dob: String,
     @SerializedName("Gender")
-    var Gender: String,
+    var gender: String,
     @SerializedName("IsNotification")
-    var IsNotification: String,
+    var isNotification: String,
     @SerializedName("Email")
-    var Email: String,
+    var email: String,
     @SerializedName("Restriction")
-    var Restriction: Restriction,
+    var restriction: Restriction,
     @SerializedName("AddressDetails")
     var AddressDetails: AddressDetails,
     @SerializedName("FeesInfo")
-    var FeesInfo: FeesInfo,
+    var feesInfo: FeesInfo,
     @SerializedName("WalletInfo")
-    var WalletInfo: WalletInfo,
+    var walletInfo: WalletInfo,
     @SerializedName("Chart")
-    var Chart: List<Chart>,
+    var chart: List<Chart>,
     @SerializedName("TotalWithdraw")
-    var TotalWithdraw: TotalWithdraw
+    var totalWithdraw: TotalWithdraw
 )

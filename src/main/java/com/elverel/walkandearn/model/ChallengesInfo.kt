@@ -8,23 +8,25 @@ import com.google.gson.annotations.SerializedName
  */
 data class ChallengesInfo(
     @SerializedName("ID")
-    var ID:String,
+    @get:JvmName("getID")
+    var id:String,
     @SerializedName("Title")
-    var Title:String,
+    var title:String,
     @SerializedName("Image")
-    var Image:String,
+    var image:String,
     @SerializedName("StartDate")
-    var StartDate:String,
+    var startDate:String,
     @SerializedName("EndDate")
-    var EndDate:String,
+    var endDate:String,
     @SerializedName("TotalJoin")
-    var TotalJoin:String,
+    var totalJoin:String,
     @SerializedName("JoinDisable")
-    var JoinDisable:Int,
+    var joinDisable:Int,
     @SerializedName("IsJoin")
-    var IsJoin:Int,
+    @get:JvmName("getIsJoin")
+    var isJoin:Int,
     @SerializedName("IsWin")
     var IsWin:Int,
     @SerializedName("TotalWin")
-    var TotalWin:String,
+    var totalWin:String,
 )

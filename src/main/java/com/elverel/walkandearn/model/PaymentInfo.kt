@@ -9,7 +9,7 @@ data class PaymentInfo (
         @field:SerializedName("Name")
         var Name : String,
         @field:SerializedName("Id")
-        var Id : String,
+        var id : String,
         @field:SerializedName("Image")
-        var Image : String
+        var image : String
 )

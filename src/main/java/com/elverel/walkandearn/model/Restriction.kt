@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class Restriction (
         @field:SerializedName("DOB")
-        var DOB : String
+        var dob : String
 )

@@ -8,10 +8,10 @@ import com.google.gson.annotations.SerializedName
 data class TotalWithdraw(
 
         @field:SerializedName("Pedning")
-        var Pedning : String,
+        var pedning : String,
         @field:SerializedName("Paid")
-        var Paid : String,
+        var paid : String,
         @field:SerializedName("Cancelled")
-        var Cancelled : String
+        var cancelled : String
 
 )

@@ -1,0 +1,99 @@
+package com.elverel.walkandearn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elverel.walkandearn.activitys.MainActivity;
+import com.elverel.walkandearn.activitys.SplashActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.LocalApiServer;
+
+/** The host's part: the local server, the app's start from its launcher activity, and waiting for its calls. */
+public final class AppHost {
+
+    public static LocalApiServer server;
+
+    private AppHost() {
+    }
+
+    /** Starts the local API server once per sandbox and points the app at it. */
+    public static LocalApiServer startServer() {
+        if (server == null) {
+            server = LocalApiServer.start(0);
+            System.setProperty("api.base_url", server.baseUrl());
+            System.setProperty("store.url", server.storeUrl());
+        }
+        return server;
+    }
+
+    /** Launches SplashActivity, lets the app's clock run past the splash delay, and starts what it started. */
+    public static MainActivity launch() {
+        startServer();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        settle();
+        return main;
+    }
+
+    /** Runs the main looper until the app's network calls have been answered and handled. */
+    public static void settle() {
+        long quietSince = System.currentTimeMillis();
+        int seen = server.exchanges;
+        long end = quietSince + 10000;
+        while (System.currentTimeMillis() < end) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (busy || seen != server.exchanges) {
+                seen = server.exchanges;
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 300) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** The texts a person sees on the activity's screen, top to bottom. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
