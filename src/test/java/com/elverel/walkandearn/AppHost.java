@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.elverel.walkandearn.activitys.MainActivity;
 import com.elverel.walkandearn.activitys.SplashActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +51,26 @@ public final class AppHost {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         settle();
+        return main;
+    }
+
+    /** Signs in from the sign-in sheet as the user who picks the given account in the account chooser. */
+    public static void signIn(MainActivity main, String email, String name) {
+        main.showSignInSheet();
+        main.getBottomSheet().findViewById(R.id.btnGoogleSignIn).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent account = new Intent()
+                .putExtra(GoogleSignIn.EXTRA_EMAIL, email)
+                .putExtra(GoogleSignIn.EXTRA_DISPLAY_NAME, name)
+                .putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "id-token-" + email);
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, account);
+        settle();
+    }
+
+    /** Launches the app and signs in. */
+    public static MainActivity launchSignedIn(String email, String name) {
+        MainActivity main = launch();
+        signIn(main, email, name);
         return main;
     }
 
