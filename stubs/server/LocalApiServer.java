@@ -138,7 +138,7 @@ public final class LocalApiServer {
             send(ex, data == null ? 404 : 200, URLConnection.guessContentTypeFromName(ex.getRequestURI().getPath()),
                     data == null ? new byte[0] : data);
         });
-        http.createContext("/store", ex -> send(ex, 200, "text/html; charset=utf-8", storePage().getBytes(StandardCharsets.UTF_8)));
+        http.createContext("/store", ex -> send(ex, 200, "text/html; charset=utf-8", storePage(ex.getRequestURI().getQuery()).getBytes(StandardCharsets.UTF_8)));
         http.start();
     }
 
@@ -566,11 +566,11 @@ public final class LocalApiServer {
         return out.toByteArray();
     }
 
-    /** Store page: the 4th div.hAyfc holds the current version where the app's selector looks. */
-    private String storePage() {
+    /** Store page: the 4th div.hAyfc holds the current version where the app's selector looks; ?version=X shows X. */
+    private String storePage(String query) {
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><title>Walk and Earn</title></head><body>");
         String[][] rows = {{"Updated", seedDay.format(DOB)}, {"Size", "9.8M"}, {"Installs", "100,000+"},
-                {"Current Version", seed.get("storeVersion").getAsString()}};
+                {"Current Version", query != null && query.startsWith("version=") ? query.substring(8) : seed.get("storeVersion").getAsString()}};
         for (String[] row : rows)
             html.append("<div class=\"hAyfc\"><div class=\"BgcNfc\">").append(row[0]).append("</div><span class=\"htlgb\">")
                     .append("<div class=\"IQ1z0d\"><span class=\"htlgb\">").append(row[1]).append("</span></div></span></div>");

@@ -3,7 +3,9 @@ package com.elverel.walkandearn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,13 +15,22 @@ import com.elverel.walkandearn.activitys.MainActivity;
 import com.elverel.walkandearn.activitys.SplashActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.api.ApiClient;
+import retrofit2.Retrofit;
 import server.LocalApiServer;
 
 /** The host's part: the local server, the app's start from its launcher activity, and waiting for its calls. */
@@ -30,13 +41,22 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the local API server once per sandbox and points the app at it. */
+    private static Application serverApp;
+
+    /**
+     * Starts the local API server and points the app at it. Each test (a new application) gets the server afresh
+     * from its data file, on the same address, as the app's client keeps its base URL.
+     */
     public static LocalApiServer startServer() {
         if (server == null) {
             server = LocalApiServer.start(0);
             System.setProperty("api.base_url", server.baseUrl());
             System.setProperty("store.url", server.storeUrl());
+        } else if (serverApp != RuntimeEnvironment.getApplication()) {
+            server.stop();
+            server = LocalApiServer.start(URI.create(server.baseUrl()).getPort());
         }
+        serverApp = RuntimeEnvironment.getApplication();
         return server;
     }
 
@@ -76,11 +96,13 @@ public final class AppHost {
 
     /** Runs the main looper until the app's network calls have been answered and handled. */
     public static void settle() {
+        Dispatcher calls = dispatcher();
         long quietSince = System.currentTimeMillis();
         int seen = server.exchanges;
         long end = quietSince + 10000;
         while (System.currentTimeMillis() < end) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle()
+                    || calls.runningCallsCount() + calls.queuedCallsCount() > 0;
             shadowOf(Looper.getMainLooper()).idle();
             if (busy || seen != server.exchanges) {
                 seen = server.exchanges;
@@ -96,6 +118,18 @@ public final class AppHost {
         }
     }
 
+    /** The app's HTTP client's dispatcher, which knows the calls still in flight. */
+    private static Dispatcher dispatcher() {
+        try {
+            Object handler = Proxy.getInvocationHandler(ApiClient.service);
+            Field retrofit = handler.getClass().getDeclaredField("this$0");
+            retrofit.setAccessible(true);
+            return ((OkHttpClient) ((Retrofit) retrofit.get(handler)).callFactory()).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The texts a person sees on the activity's screen, top to bottom. */
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
@@ -103,8 +137,8 @@ public final class AppHost {
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
+    public static void collect(View view, List<String> texts) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -116,5 +150,30 @@ public final class AppHost {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** POSTs a JSON body to the local server as another client would (e.g. another phone) and returns its reply. */
+    public static String post(String path, String json) throws java.io.IOException {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        try (java.io.OutputStream out = http.getOutputStream()) {
+            out.write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } finally {
+            http.disconnect();
+        }
+    }
+
+    /** The texts of the app's (fancy) toasts shown so far, oldest first. */
+    public static List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (android.widget.Toast toast : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) {
+            texts.add(((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString());
+        }
+        return texts;
     }
 }

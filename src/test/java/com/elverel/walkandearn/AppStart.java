@@ -1,18 +1,22 @@
 package com.elverel.walkandearn;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's start under its host (README: mvn -q test -Dtest=AppStart): starts the local API server, launches the
@@ -30,6 +34,13 @@ public class AppStart {
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         for (String text : AppHost.visibleTexts(screen)) {
             System.out.println("  " + text);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog on top:");
+            List<String> texts = new ArrayList<>();
+            AppHost.collect(dialog.getWindow().getDecorView(), texts);
+            texts.forEach(text -> System.out.println("  " + text));
         }
         View decor = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

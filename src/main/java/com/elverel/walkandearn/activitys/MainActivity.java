@@ -600,15 +600,16 @@ public final class MainActivity extends AppCompatActivity {
         }
     }
 
+    // Where a rooted device keeps its su binary
+    public static String[] suPaths = {
+            "/system/bin/su",
+            "/system/xbin/su",
+            "/sbin/su",
+            "/system/app/Superuser.apk"};
+
     public final boolean isDeviceRooted() {
 
-        final String[] paths = {
-                "/system/bin/su",
-                "/system/xbin/su",
-                "/sbin/su",
-                "/system/app/Superuser.apk"};
-
-        for (String path : paths) {
+        for (String path : suPaths) {
 
             if (new File(path).exists()) {
 
