@@ -48,6 +48,7 @@ public class SettingsTest {
         walk(shadowSensors, accelerometer, 0);
         int counted = setting.detectedSteps;
         assertTrue(counted >= 8);
+        assertEquals("Steps detected: " + counted, ShadowToast.getTextOfLatestToast());
 
         shake.findViewById(R.id.close).performClick();
         assertFalse(shake.isShowing());

@@ -7,6 +7,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -109,6 +110,8 @@ public final class SettingActivity extends AppCompatActivity implements SensorEv
     public void onStepDetected(long timeStamp) {
 
         detectedSteps++;
+
+        Toast.makeText(this, "Steps detected: " + detectedSteps, Toast.LENGTH_SHORT).show();
 
     }
 
