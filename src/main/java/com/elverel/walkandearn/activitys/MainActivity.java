@@ -75,7 +75,6 @@ import app.listeners.UpdateRunnable;
 import app.ui.adapter.MainPagerAdapter;
 import app.ui.animation.BubbleTabListener;
 import app.ui.animation.TabItem;
-import app.ui.toast.Toaster;
 import app.utils.ApiConstants;
 import app.utils.ApiSecretStore;
 import app.utils.LoadingDialog;
@@ -437,15 +436,7 @@ public final class MainActivity extends AppCompatActivity {
                                     ? login.getMsg()
                                     : "something went wrong. please try again.";
 
-                            try {
-
-                                Toaster.makeFancy(MainActivity.this, msg, 0, 3, false).show();
-
-                            } catch (Exception e) {
-
-                                e.printStackTrace();
-
-                            }
+                            ContextExtKt.makeShortFancyToast(MainActivity.this, msg, false);
                         }
 
                     } catch (Exception e) {
@@ -462,20 +453,7 @@ public final class MainActivity extends AppCompatActivity {
 
                     progressDialog.dismiss();
 
-                    try {
-
-                        Toaster.makeFancy(
-                                MainActivity.this,
-                                "something went wrong. please try again.",
-                                0,
-                                3,
-                                false).show();
-
-                    } catch (Exception e) {
-
-                        e.printStackTrace();
-
-                    }
+                    ContextExtKt.makeShortFancyToast(MainActivity.this, "something went wrong. please try again.", false);
                 }
             });
 
@@ -534,20 +512,7 @@ public final class MainActivity extends AppCompatActivity {
 
                             ContextExtKt.SignOut(MainActivity.this);
 
-                            try {
-
-                                Toaster.makeFancy(
-                                        MainActivity.this,
-                                        response.body().getMsg(),
-                                        0,
-                                        3,
-                                        false).show();
-
-                            } catch (Exception e) {
-
-                                e.printStackTrace();
-
-                            }
+                            ContextExtKt.makeShortFancyToast(MainActivity.this, response.body().getMsg(), false);
 
                             showSignInSheet();
 

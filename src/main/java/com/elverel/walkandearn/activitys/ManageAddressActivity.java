@@ -17,12 +17,12 @@ import com.vungle.warren.Banners;
 
 import org.json.JSONObject;
 
+import app.challenges.ContextExtKt;
 import app.api.ApiClient;
 import app.challenges.ContextExtKt;
 import app.listeners.BackClickListener2;
 import app.listeners.BannerLoadListener;
 import app.listeners.SaveClickListener;
-import app.ui.toast.Toaster;
 import app.utils.ApiConstants;
 import app.utils.LoadingDialog;
 import app.utils.NetworkChecker;
@@ -89,20 +89,7 @@ public final class ManageAddressActivity extends AppCompatActivity {
 
             } else {
 
-                try {
-
-                    Toaster.makeFancy(
-                            this,
-                            getResources().getString(R.string.txtNoInternet),
-                            0,
-                            3,
-                            false).show();
-
-                } catch (Exception e) {
-
-                    e.printStackTrace();
-
-                }
+                ContextExtKt.makeShortFancyToast(this, getResources().getString(R.string.txtNoInternet), false);
             }
 
         } catch (Exception e) {
@@ -170,20 +157,7 @@ public final class ManageAddressActivity extends AppCompatActivity {
 
                             }
 
-                            try {
-
-                                Toaster.makeFancy(
-                                        ManageAddressActivity.this,
-                                        response.body().getMsg(),
-                                        0,
-                                        3,
-                                        false).show();
-
-                            } catch (Exception e) {
-
-                                e.printStackTrace();
-
-                            }
+                            ContextExtKt.makeShortFancyToast(ManageAddressActivity.this, response.body().getMsg(), false);
 
                             if (response.body().getStatus() == 2) {
 
@@ -254,20 +228,7 @@ public final class ManageAddressActivity extends AppCompatActivity {
 
                         }
 
-                        try {
-
-                            Toaster.makeFancy(
-                                    ManageAddressActivity.this,
-                                    response.body().getMsg(),
-                                    0,
-                                    status == 1 ? 1 : 3,
-                                    false).show();
-
-                        } catch (Exception e) {
-
-                            e.printStackTrace();
-
-                        }
+                        ContextExtKt.makeShortFancyToast(ManageAddressActivity.this, response.body().getMsg(), status == 1);
 
                         if (status == 1 || status == 2) {
 
@@ -287,20 +248,7 @@ public final class ManageAddressActivity extends AppCompatActivity {
 
                     progressDialog.dismiss();
 
-                    try {
-
-                        Toaster.makeFancy(
-                                ManageAddressActivity.this,
-                                "something went wrong. please try again.",
-                                0,
-                                3,
-                                false).show();
-
-                    } catch (Exception e) {
-
-                        e.printStackTrace();
-
-                    }
+                    ContextExtKt.makeShortFancyToast(ManageAddressActivity.this, "something went wrong. please try again.", false);
                 }
             });
 

@@ -25,7 +25,6 @@ import app.listeners.NotificationBannerListener;
 import app.listeners.NotificationClickListener;
 import app.listeners.ProfileUpdateHideCallback;
 import app.ui.adapter.NotificationAdapter;
-import app.ui.toast.Toaster;
 import app.utils.ApiConstants;
 import app.utils.NetworkChecker;
 import app.utils.PrefManager;
@@ -78,20 +77,7 @@ public final class NotificationActivity extends AppCompatActivity {
 
             } else {
 
-                try {
-
-                    Toaster.makeFancy(
-                            this,
-                            getResources().getString(R.string.txtNoInternet),
-                            0,
-                            3,
-                            false).show();
-
-                } catch (Exception e) {
-
-                    e.printStackTrace();
-
-                }
+                ContextExtKt.makeShortFancyToast(this, getResources().getString(R.string.txtNoInternet), false);
             }
 
         } catch (Exception e) {
@@ -153,20 +139,7 @@ public final class NotificationActivity extends AppCompatActivity {
 
                             ContextExtKt.SignOut(NotificationActivity.this);
 
-                            try {
-
-                                Toaster.makeFancy(
-                                        NotificationActivity.this,
-                                        response.body().getMsg(),
-                                        0,
-                                        3,
-                                        false).show();
-
-                            } catch (Exception e) {
-
-                                e.printStackTrace();
-
-                            }
+                            ContextExtKt.makeShortFancyToast(NotificationActivity.this, response.body().getMsg(), false);
 
                             finish();
 
@@ -176,20 +149,7 @@ public final class NotificationActivity extends AppCompatActivity {
 
                             noNotificationText.setVisibility(View.VISIBLE);
 
-                            try {
-
-                                Toaster.makeFancy(
-                                        NotificationActivity.this,
-                                        response.body().getMsg(),
-                                        0,
-                                        3,
-                                        false).show();
-
-                            } catch (Exception e) {
-
-                                e.printStackTrace();
-
-                            }
+                            ContextExtKt.makeShortFancyToast(NotificationActivity.this, response.body().getMsg(), false);
                         }
 
                     } catch (Exception e) {
@@ -202,20 +162,7 @@ public final class NotificationActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<Notification> call, Throwable t) {
 
-                    try {
-
-                        Toaster.makeFancy(
-                                NotificationActivity.this,
-                                "something went wrong. please try again.",
-                                0,
-                                3,
-                                false).show();
-
-                    } catch (Exception e) {
-
-                        e.printStackTrace();
-
-                    }
+                    ContextExtKt.makeShortFancyToast(NotificationActivity.this, "something went wrong. please try again.", false);
                 }
             });
 
