@@ -195,9 +195,10 @@ public final class LocalApiServer {
             User user = users.get(str(req, "UserId"));
             if (name.equals("PaymentMethodList.php")) reply = paymentMethods();
             else if (name.equals("Login.php")) reply = login(req);
-            else if (!seed.get("apiSecret").getAsString().equals(str(req, "ApiSecret")) || user == null
-                    || user.deviceToken == null || !user.deviceToken.equals(str(req, "DeviceToken")))
+            else if (!seed.get("apiSecret").getAsString().equals(str(req, "ApiSecret")) || !str(req, "UserId").isEmpty() && (user == null
+                    || user.deviceToken == null || !user.deviceToken.equals(str(req, "DeviceToken"))))
                 reply = reply(2, "Your session has expired. Please sign in again.", null);
+            else if (user == null) reply = reply(0, "No data found.", null); // names no user: a guest, no login to reject
             else reply = call(name, user, req, files);
         } catch (RuntimeException e) {
             reply = reply(0, "Invalid request: " + e.getMessage(), null);

@@ -94,24 +94,28 @@ public final class AppHost {
         return main;
     }
 
-    /** Runs the main looper until the app's network calls have been answered and handled. */
+    /**
+     * Runs the main looper's due messages until the app's HTTP calls and the local server's exchanges are done and
+     * their answers handled. A due message alone (such as the slider's timer tick) doesn't keep it waiting.
+     */
     public static void settle() {
         Dispatcher calls = dispatcher();
-        long quietSince = System.currentTimeMillis();
-        int seen = server.exchanges;
-        long end = quietSince + 10000;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        int seen = -1;
+        long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle()
-                    || calls.runningCallsCount() + calls.queuedCallsCount() > 0;
-            shadowOf(Looper.getMainLooper()).idle();
-            if (busy || seen != server.exchanges) {
-                seen = server.exchanges;
-                quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 300) {
-                return;
+            looper.idle();
+            int exchanges = server.exchanges; // odd while one is being answered
+            boolean busy = calls.runningCallsCount() + calls.queuedCallsCount() > 0 || exchanges != seen || exchanges % 2 != 0;
+            seen = exchanges;
+            if (!busy) {
+                looper.idle();
+                if (calls.runningCallsCount() + calls.queuedCallsCount() == 0) {
+                    return;
+                }
             }
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 return;
             }
