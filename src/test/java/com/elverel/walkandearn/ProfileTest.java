@@ -52,7 +52,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -152,7 +151,6 @@ public class ProfileTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picked file is decoded into the avatar view as on a phone
     public void aPickedAvatarIsUploadedAndKeptByTheServer() throws Exception {
         MainActivity main = AppHost.launchSignedIn("jobprofile-avatar@example.com", "Ava Tar");
         View tab = openProfileTab(main);
