@@ -48,6 +48,7 @@ class ChallengesFragment : Fragment() {
     @JvmField var sliderPosition = INITIAL_INDEX          // current slider index
     @JvmField var sliderCount = INITIAL_INDEX             // total slider images
     var currentTabIndex = INITIAL_INDEX         // tracked active tab
+    private var sliderTimer: Timer? = null      // the slider's running timer, cancelled with the view
 
 
     // Initialize all view references
@@ -125,8 +126,10 @@ class ChallengesFragment : Fragment() {
             val handler = Handler(Looper.myLooper()!!)
             val update = SliderRunnable(this)
             // Starts at once and repeats every 1500 ms. A new Timer is created on each successful
-            // load and none is cancelled here.
-            Timer().schedule(PageSwitchTask(handler, update), 0L, 1500L)
+            // load; the one before it is cancelled here.
+            sliderTimer?.cancel()
+            sliderTimer = Timer()
+            sliderTimer!!.schedule(PageSwitchTask(handler, update), 0L, 1500L)
         } catch (e : Exception) {
             e.printStackTrace()
         }
@@ -234,6 +237,11 @@ class ChallengesFragment : Fragment() {
                 e.printStackTrace()
             }
         }
+    }
+
+    override fun onDestroyView() {
+        sliderTimer?.cancel()
+        super.onDestroyView()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?=

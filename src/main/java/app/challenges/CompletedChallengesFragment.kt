@@ -273,6 +273,9 @@ class CompletedChallengesFragment : Fragment() {
                             }
 
                         } else {
+                            // A later page with status 0 keeps the rows already shown and only
+                            // ends paging.
+                            if (page > 1 && resp.status != 2) { noMorePages = true; return }
                             rvCompleteChallenges.visibility = View.GONE
                             shimmerFrameLayout.stopShimmer()
                             shimmerFrameLayout.hideShimmer()
@@ -299,10 +302,11 @@ class CompletedChallengesFragment : Fragment() {
 
                 }
 
-                // On failure only the spinner stops; page has already been incremented, so that
-                // page is not requested again until a reload.
+                // On failure the spinner stops and page steps back, so the next scroll to the
+                // end requests the failed page again.
                 override fun onFailure(call: Call<ChallengesList>, t: Throwable) {
                     refreshChallenges.isRefreshing = false
+                    if (page > 1) this@CompletedChallengesFragment.page = page - 1
                 }
             })
 

@@ -90,6 +90,7 @@ class LiveChallengesFragment : Fragment() {
                 isLastPage=false
                 loadChallenges(currentPage, true)
             }else {
+                refreshChallenges.isRefreshing = false
                 showToast(requireContext(), resources.getString(R.string.txtNoInternet))
             }
         }catch (e:Exception){
@@ -163,6 +164,9 @@ fun loadChallenges(CurrentPage: Int, isFromSwipe: Boolean) {
                             else{ liveChallengesAdapter.notifyDataSetChanged()}
                         }
                     } else {
+                        // A later page with status 0 keeps the rows already shown and only stops
+                        // paging.
+                        if (CurrentPage > 1 && response.body()!!.status != 2) { isLastPage = true; return }
                         // Any status other than 1 hides the list, shows the empty message and
                         // stops paging.
                         rvLiveChallenges.visibility = View.GONE
@@ -189,6 +193,7 @@ fun loadChallenges(CurrentPage: Int, isFromSwipe: Boolean) {
 
             override fun onFailure(call: Call<ChallengesList>, t: Throwable) {
                 refreshChallenges.isRefreshing = false
+                if (CurrentPage > 1) currentPage = CurrentPage - 1
             }
         })
     } catch (e: java.lang.Exception) {
@@ -281,7 +286,7 @@ fun loadChallenges(CurrentPage: Int, isFromSwipe: Boolean) {
                                 // isScrolling is set again only when a new touch scroll begins.
                                 isScrolling = false
                                 // The page number advances before the response arrives. onFailure
-                                // leaves it advanced.
+                                // steps it back, so the next drag asks for the same page.
                                 currentPage++
                                 loadChallenges(currentPage, false)
                             }

@@ -40,6 +40,7 @@ internal class ScrollLoadListener (private val fragment: WalletFragment) : ViewT
                     // The page is advanced before the request, so a failed request still leaves
                     // pageNumber one higher.
                     val page = ++fragment.pageNumber
+                    fragment.isScroll = false
                     fragment.transactionService(fragment.transactionType,page,false)
                 }
             } catch (e : Exception) {

@@ -130,8 +130,8 @@ class UpcomingFragment : Fragment() {
                                 // Cleared before the request, so one drag triggers at most one
                                 // page load.
                                 isScrolling = false
-                                // Pre-increment: `page` is advanced before the call and keeps the
-                                // new value even if the request fails.
+                                // Pre-increment: `page` is advanced before the call; onFailure
+                                // steps it back if the request fails.
                                 fetchChallenges(++page, false)
                             }
                         } else requireContext().makeShortFancyToast(resources.getString(R.string.txtNoInternet))
@@ -147,6 +147,7 @@ class UpcomingFragment : Fragment() {
                         reloadChallenges()
                     }
                 }
+                else refreshLayout.isRefreshing = false
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -271,6 +272,8 @@ class UpcomingFragment : Fragment() {
                                 (activity as MainActivity).showSignInSheet()
                             }
                             else -> {
+                                // A later page keeps the rows already shown and only stops paging.
+                                if (pageNumber > 1) { noMoreData = true; return }
                                 // Any other status shows the empty state and stops paging.
                                 recyclerView.visibility = View.GONE
                                 shimmerLayout.stopShimmer()
@@ -287,8 +290,10 @@ class UpcomingFragment : Fragment() {
                 }
 
                 override fun onFailure(call: Call<ChallengesList>?, t: Throwable?) {
-                    // Only the spinner is reset. The list and `noMoreData` are untouched.
+                    // The spinner is reset and a failed later page is asked for again on the next
+                    // drag. The list and `noMoreData` are untouched.
                     refreshLayout.isRefreshing = false
+                    if (pageNumber > 1) page = pageNumber - 1
                 }
             })
         } catch (e: Exception) {

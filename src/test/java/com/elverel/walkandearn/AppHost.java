@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.api.ApiClient;
+import app.api.ApiService;
 import retrofit2.Retrofit;
 import server.LocalApiServer;
 
@@ -124,15 +125,31 @@ public final class AppHost {
 
     /** The app's HTTP client's dispatcher, which knows the calls still in flight. */
     private static Dispatcher dispatcher() {
+        return ((OkHttpClient) retrofit().callFactory()).dispatcher();
+    }
+
+    private static Retrofit retrofit() {
         try {
             Object handler = Proxy.getInvocationHandler(ApiClient.service);
             Field retrofit = handler.getClass().getDeclaredField("this$0");
             retrofit.setAccessible(true);
-            return ((OkHttpClient) ((Retrofit) retrofit.get(handler)).callFactory()).dispatcher();
+            return (Retrofit) retrofit.get(handler);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The network fails: the app's calls go to a closed port until {@link #restoreCalls} is called. */
+    public static void failCalls() {
+        liveService = ApiClient.service;
+        ApiClient.service = retrofit().newBuilder().baseUrl("http://127.0.0.1:9/").build().create(ApiService.class);
+    }
+
+    public static void restoreCalls() {
+        ApiClient.service = liveService;
+    }
+
+    private static ApiService liveService;
 
     /** The texts a person sees on the activity's screen, top to bottom. */
     public static List<String> visibleTexts(Activity activity) {

@@ -117,6 +117,50 @@ public class ChallengesTest {
     }
 
     @Test
+    public void aFailedNextPageIsAskedForAgainAndAnOfflineRefreshStopsItsSpinner() throws Exception {
+        MainActivity main = AppHost.launchSignedIn("challenges-fay@example.com", "Fay Failing");
+        openChallenges(main);
+        UpcomingFragment upcoming = UpcomingFragment.currentInstance;
+        AppHost.failCalls();
+        drag(upcoming.recyclerView);
+        AppHost.restoreCalls();
+        upcoming.recyclerView.scrollToPosition(0); // the user scrolls back up, then to the end again
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(upcoming.recyclerView);
+        assertEquals(7, upcoming.recyclerView.getAdapter().getItemCount());
+
+        LiveChallengesFragment live = selectTab(main, 1);
+        AppHost.failCalls();
+        drag(live.rvLiveChallenges);
+        AppHost.restoreCalls();
+        assertEquals(1, live.currentPage);
+
+        CompletedChallengesFragment completed = selectTab(main, 2);
+        AppHost.failCalls();
+        drag(completed.rvCompleteChallenges);
+        AppHost.restoreCalls();
+        assertEquals(1, completed.getPage());
+
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        refresh(live.refreshChallenges);
+        assertFalse(live.refreshChallenges.isRefreshing());
+        refresh(upcoming.refreshLayout);
+        assertFalse(upcoming.refreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void signingInAgainRebuildsTheSliderWithOneTimer() throws Exception {
+        MainActivity main = AppHost.launchSignedIn("challenges-tim@example.com", "Tim Timer");
+        openChallenges(main);
+        long timers = timerThreads();
+        AppHost.signIn(main, "challenges-tim@example.com", "Tim Timer");
+        for (long end = System.currentTimeMillis() + 2000; timerThreads() > timers && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        assertEquals(timers, timerThreads());
+    }
+
+    @Test
     public void rowsOpenTheDetailOrTheEventLeaderboardWithTheirOwnChallenge() {
         MainActivity main = AppHost.launchSignedIn("ravi@example.com", "Ravi Kumar");
         openChallenges(main);
@@ -356,6 +400,10 @@ public class ChallengesTest {
         layout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
         settle();
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     private static String last(List<String> list) {

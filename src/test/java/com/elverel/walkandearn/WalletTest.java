@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import app.challenges.ScrollLoadListener;
 import app.challenges.WalletFragment;
 import app.utils.ApiConstants;
 import app.utils.PrefManager;
@@ -133,6 +134,20 @@ public class WalletTest {
         assertEquals(1, wallet.getPageNumber());
         assertEquals(List.of("Pending", "Pending"), statuses(wallet));
         assertFalse(wallet.refreshWallet.isRefreshing());
+    }
+
+    @Test
+    public void theScrollLoadListenerAsksForOneNextPageWhileOneIsLoading() {
+        MainActivity main = AppHost.launchSignedIn("walker@example.com", "Asha Walker");
+        WalletFragment wallet = openWallet(main);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        wallet.scrollView.scrollTo(0, wallet.scrollView.getChildAt(0).getHeight() - wallet.scrollView.getHeight());
+        ViewTreeObserver.OnScrollChangedListener listener = new ScrollLoadListener(wallet);
+        listener.onScrollChanged();
+        listener.onScrollChanged();
+        AppHost.settle();
+        assertEquals(2, wallet.getPageNumber());
+        assertEquals(12, statuses(wallet).size());
     }
 
     @Test
