@@ -265,6 +265,7 @@ class DashboardFragment : Fragment() {
                             refreshProfile.isRefreshing = false
 
                         } else {
+                            refreshProfile.isRefreshing = false
                             // Status 2 signs out of Firebase and Google and clears every stored
                             // preference. The sign-in sheet is then shown even if one of those
                             // steps threw.
@@ -315,6 +316,7 @@ class DashboardFragment : Fragment() {
 
                 // A network failure leaves the current views unchanged.
                 override fun onFailure(call: Call<GetAccountInfo>, t: Throwable) {
+                    refreshProfile.isRefreshing = false
                 }
             })
 

@@ -131,6 +131,7 @@ class LeaderboardFragment : Fragment() {
                                 txtNoLeaderboard.visibility = View.VISIBLE
                             }
                         } else {
+                            refreshLeaderBoard.isRefreshing = false
                             rvLeaderBoard.visibility = View.GONE
                             shimmerFrameLayout.stopShimmer()
                             shimmerFrameLayout.hideShimmer()
@@ -178,7 +179,14 @@ class LeaderboardFragment : Fragment() {
                     }
                 }
 
-                override fun onFailure(call: Call<LeaderboardInfo>, t: Throwable) {}
+                override fun onFailure(call: Call<LeaderboardInfo>, t: Throwable) {
+                    refreshLeaderBoard.isRefreshing = false
+                    shimmerFrameLayout.stopShimmer()
+                    shimmerFrameLayout.hideShimmer()
+                    shimmerFrameLayout.visibility = View.GONE
+                    constShimmer.visibility = View.GONE
+                    requireContext().makeShortFancyToast("something went wrong. please try again.")
+                }
             })
         } catch (e: Exception) {
             e.printStackTrace()

@@ -38,7 +38,7 @@ internal class ScrollLoadListener (private val fragment: WalletFragment) : ViewT
                 // asks for another page.
                 if (isConnected && fragment.isScroll) {
                     // The page is advanced before the request, so a failed request still leaves
-                    // pageNumber one higher.
+                    // pageNumber one higher until transactionService's onFailure puts it back.
                     val page = ++fragment.pageNumber
                     fragment.isScroll = false
                     fragment.transactionService(fragment.transactionType,page,false)

@@ -31,7 +31,6 @@ class UpdateTodayStepCallback(val walletFragment: WalletFragment) : Callback<Upd
                 response.body()!!.status == 2 -> {
                     walletFragment.requireContext().makeShortFancyToast(response.body()!!.msg)
                     (walletFragment.activity as MainActivity).showSignInSheet()
-                    walletFragment.requireContext().makeShortFancyToast(response.body()!!.msg)
                 }
                 else -> {
                     walletFragment.requireContext().makeShortFancyToast(response.body()!!.msg)

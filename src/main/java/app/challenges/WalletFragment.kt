@@ -215,7 +215,8 @@ class WalletFragment : Fragment() {
                 }
 
                 override fun onFailure(call: Call<GetAccountInfo>, t: Throwable) {
-                    val errorMessage = t.message!!
+                    refreshWallet.isRefreshing = false
+                    val errorMessage = t.message.toString()
 
                     Log.d("EditProfile", errorMessage)
                 }
@@ -279,7 +280,8 @@ class WalletFragment : Fragment() {
                 }
 
                 override fun onFailure(call: Call<PaymentMethodList>, t: Throwable) {
-                    val errorMessage = t.message!!
+                    refreshWallet.isRefreshing = false
+                    val errorMessage = t.message.toString()
 
                     Log.d("MainActivity", errorMessage)
                 }
@@ -367,7 +369,14 @@ class WalletFragment : Fragment() {
                 }
 
                 override fun onFailure(call: Call<WithdrawHistory>, t: Throwable) {
-                    val errorMessage = t.message!!
+                    transaction_progress.visibility = View.GONE
+                    refreshWallet.isRefreshing = false
+                    // A failed next page is asked for again on the next scroll to the bottom.
+                    if (page > 1) {
+                        pageNumber = page - 1
+                        isScroll = true
+                    }
+                    val errorMessage = t.message.toString()
 
                     Log.d("EditProfile", errorMessage)
                 }
@@ -511,7 +520,7 @@ class WalletFragment : Fragment() {
                                }
                                // Checks run in order and stop at the first one that fails, so the
                                // amount is parsed only after the empty check has passed.
-                               etAmount.text.toString().toFloat() < minWithDraw -> {
+                               (etAmount.text.toString().toFloatOrNull() ?: 0f) < minWithDraw -> {
                                    etAmount.requestFocus()
                                    etAmount.error = getString(R.string.err_amount_small)
                                }
@@ -544,7 +553,7 @@ class WalletFragment : Fragment() {
                                    etAmount.requestFocus()
                                    etAmount.error = getString(R.string.err_amount)
                                }
-                               etAmount.text.toString().toFloat() < minWithDraw -> {
+                               (etAmount.text.toString().toFloatOrNull() ?: 0f) < minWithDraw -> {
                                    etAmount.requestFocus()
                                    etAmount.error = getString(R.string.err_amount_small)
                                }
@@ -575,7 +584,7 @@ class WalletFragment : Fragment() {
                                    etAmount.requestFocus()
                                    etAmount.error = getString(R.string.err_amount)
                                }
-                               etAmount.text.toString().toFloat() < minWithDraw -> {
+                               (etAmount.text.toString().toFloatOrNull() ?: 0f) < minWithDraw -> {
                                    etAmount.requestFocus()
                                    etAmount.error = getString(R.string.err_amount_small)
                                }
@@ -638,8 +647,8 @@ class WalletFragment : Fragment() {
                         // if diff is zero, then the bottom has been reached
                         if (diff == 0 && isScroll) {
                             // isScroll is cleared here so that only one next-page request starts
-                            // while the scroll stays at the bottom. Only an appended page sets it
-                            // back to true.
+                            // while the scroll stays at the bottom. An appended page, or a failed
+                            // request, sets it back to true.
                             pageNumber++
                             isScroll = false
                             // Paging sends the type the spinner has selected.
@@ -888,7 +897,7 @@ class WalletFragment : Fragment() {
                             }
 
                             override fun onFailure(call: Call<WithdrawRequest>, t: Throwable) {
-                                val errorMessage = t.message!!
+                                val errorMessage = t.message.toString()
 
                                 progressDialog.dismiss()
                                 Log.d("WalletFragment", errorMessage)

@@ -48,7 +48,7 @@ class WithdrawClickListener(private val fragment: WalletFragment) : View.OnClick
                         message = "Insufficient balance. minimum withdraw is $" + fragment.minWithDraw
                     } else if (temp.toFloat() > fragment.amountBalance) {
                         message = "Amount must be less or equal to Balance."
-                    } else if (temp.toFloat() < fragment.minWithDraw || temp.toInt() == 0) {
+                    } else if (temp.toFloat() < fragment.minWithDraw || temp.toFloat() == 0f) {
                         message = "Amount must be greather or equal to $" + fragment.minWithDraw
                     } else {
                         fragment.showConfirmDialog()

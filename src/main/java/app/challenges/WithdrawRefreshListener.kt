@@ -21,11 +21,12 @@ class WithdrawRefreshListener(private val fragment: WalletFragment) :
             false
         }
         if (connected) {
-            // When online but signed out, nothing reloads and the spinner is not stopped here.
+            // When online but signed out, nothing reloads and the spinner is stopped at once.
             if (NetworkChecker(fragment.requireContext()).isOnline()) {
                 fragment.paymentMethodService()
                 fragment.accountInfoService()
             }
+            else fragment.refreshWallet.isRefreshing = false
         } else {
             // No reload runs when offline, so the spinner is stopped here.
             fragment.refreshWallet.isRefreshing = false

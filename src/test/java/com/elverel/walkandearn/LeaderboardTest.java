@@ -101,6 +101,18 @@ public class LeaderboardTest {
         assertTrue(main.getBottomSheet().isShowing());
     }
 
+    @Test
+    public void aFailedRefreshStopsTheSpinnerAndSaysSo() throws Exception {
+        MainActivity main = AppHost.launchSignedIn("lena@example.com", "Lena Offline");
+        LeaderboardFragment board = openLeaderboard(main);
+        AppHost.failCalls();
+        board.refreshLeaderBoard.setRefreshing(true);
+        refresh(board.refreshLeaderBoard);
+        AppHost.restoreCalls();
+        assertFalse(board.refreshLeaderBoard.isRefreshing());
+        assertEquals("something went wrong. please try again.", AppHost.toasts().get(AppHost.toasts().size() - 1));
+    }
+
     private static LeaderboardFragment openLeaderboard(MainActivity main) {
         main.getBottomBar().getChildAt(1).performClick();
         AppHost.settle();

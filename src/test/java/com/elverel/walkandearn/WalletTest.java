@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.challenges.ScrollLoadListener;
 import app.challenges.WalletFragment;
+import app.challenges.WithdrawClickListener;
 import app.utils.ApiConstants;
 import app.utils.PrefManager;
 
@@ -90,6 +91,7 @@ public class WalletTest {
         assertEquals(wallet.getString(R.string.err_enter_valid_paytm_number), send(wallet, wallet.etPaytmNumber, "1234", "5"));
         assertEquals(wallet.getString(R.string.err_amount), send(wallet, wallet.etAmount, "9876543210", ""));
         assertEquals(wallet.getString(R.string.err_amount_small), send(wallet, wallet.etAmount, "9876543210", "1.5"));
+        assertEquals(wallet.getString(R.string.err_amount_small), send(wallet, wallet.etAmount, "9876543210", "."));
         assertEquals(wallet.getString(R.string.err_amount_balance), send(wallet, wallet.etAmount, "9876543210", "100000"));
 
         wallet.imgPaypal.performClick();
@@ -103,6 +105,24 @@ public class WalletTest {
         wallet.btnSendRequest.performClick();
         assertEquals("asha@okaxis", text(ShadowDialog.getLatestDialog(), R.id.txtMobileNumber));
         assertEquals("5$", text(ShadowDialog.getLatestDialog(), R.id.txtAmount));
+        wallet.etAmount.setText("5.5");
+        new WithdrawClickListener(wallet).onClick(wallet.btnSendRequest);
+        assertEquals("5.5$", text(ShadowDialog.getLatestDialog(), R.id.txtAmount));
+    }
+
+    @Test
+    public void aFailedCallStopsTheSpinnerAndAFailedPageLoadsOnTheNextScroll() throws Exception {
+        MainActivity main = AppHost.launchSignedIn("walker@example.com", "Asha Walker");
+        WalletFragment wallet = openWallet(main);
+        AppHost.failCalls();
+        refresh(wallet.refreshWallet);
+        boolean refreshing = wallet.refreshWallet.isRefreshing();
+        scrollToBottom(wallet);
+        AppHost.restoreCalls();
+        assertFalse(refreshing);
+        assertEquals(10, statuses(wallet).size());
+        scrollToBottom(wallet);
+        assertEquals(12, statuses(wallet).size());
     }
 
     @Test
