@@ -142,7 +142,7 @@ public final class EventProfileUpdateCallback implements Callback<UpdateProfile>
     public void onFailure(Call<UpdateProfile> call, Throwable t) {
         EventDetailActivity activity = this.activity;
         activity.getProgressDialog().dismiss();
-        String message = t.getMessage();
+        String message = String.valueOf(t.getMessage());
         Objects.requireNonNull(message);
         Log.d("EditProfile", message);
         try {

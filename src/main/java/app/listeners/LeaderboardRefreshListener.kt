@@ -28,6 +28,7 @@ SwipeRefreshLayout.OnRefreshListener {
             // connectivity.
             activity.fetchLeaderboard()
         } else {
+            activity.refreshLayout.isRefreshing = false
             val message: String = activity.resources.getString(R.string.txtNoInternet)
             try {
                 Toaster.makeFancy(activity, message, 0, 3, false).show()

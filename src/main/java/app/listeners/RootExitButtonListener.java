@@ -17,8 +17,8 @@ public final class RootExitButtonListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialogInterface, int i) {
         MainActivity mainActivity = this.mainActivity;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        System.exit(0);
         mainActivity.finish();
         mainActivity.finishAffinity();
+        System.exit(0);
     }
 }

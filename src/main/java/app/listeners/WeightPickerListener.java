@@ -3,6 +3,8 @@ package app.listeners;
 import android.content.DialogInterface;
 import android.widget.NumberPicker;
 
+import java.util.Locale;
+
 import com.elverel.walkandearn.activitys.EditProfileActivity;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -27,6 +29,6 @@ public final class WeightPickerListener implements DialogInterface.OnClickListen
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(numberPicker, "$weight_picker");
         Intrinsics.checkNotNullParameter(numberPicker2, "$cent_picker");
-        activity.getWeightInput().setText(numberPicker.getValue() + "." + numberPicker2.getValue() + " kg");
+        activity.getWeightInput().setText(numberPicker.getValue() + "." + String.format(Locale.UK, "%02d", numberPicker2.getValue()) + " kg");
     }
 }

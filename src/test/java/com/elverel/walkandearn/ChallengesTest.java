@@ -257,6 +257,10 @@ public class ChallengesTest {
         refresh(board.refreshLayout);
         assertFalse(board.refreshLayout.isRefreshing());
         assertEquals(2, board.recyclerView.getAdapter().getItemCount());
+        AppHost.failCalls();
+        refresh(board.refreshLayout);
+        AppHost.restoreCalls();
+        assertFalse(board.refreshLayout.isRefreshing());
         board.backButton.performClick();
         assertTrue(board.isFinishing());
 

@@ -130,6 +130,8 @@ public class ProfileTest {
         shadowOf(genders).getOnMenuItemClickListener().onMenuItemClick(genders.getMenu().findItem(R.id.menu_female));
         // Height and weight from their number pickers.
         pick(edit, R.id.etHeight, R.id.height_Picker, 5, 7);
+        pick(edit, R.id.etWeight, R.id.weight_Picker, 72, 5);
+        assertEquals("72.05 kg", ((EditText) edit.findViewById(R.id.etWeight)).getText().toString());
         pick(edit, R.id.etWeight, R.id.weight_Picker, 61, 50);
         assertEquals("5.70 ft", ((EditText) edit.findViewById(R.id.etHeight)).getText().toString());
         assertEquals("61.50 kg", ((EditText) edit.findViewById(R.id.etWeight)).getText().toString());

@@ -335,7 +335,7 @@ class EditProfileActivity : AppCompatActivity() {
                 override fun onFailure(call: Call<UpdateProfile>,
                                t: Throwable) {
                     progressDialog.dismiss()
-                    Log.d("EditProfile", t.message!!)
+                    Log.d("EditProfile", t.message.toString())
 
                     // Alert the user
                     try {
@@ -350,6 +350,7 @@ class EditProfileActivity : AppCompatActivity() {
             })
         } catch (ex: Exception) {
             ex.printStackTrace()
+            progressDialog.dismiss()
         }
     }
 
@@ -447,7 +448,7 @@ class EditProfileActivity : AppCompatActivity() {
                 override fun onFailure(call: Call<GetAccountInfo>,
                                t: Throwable) {
                     progressDialog.dismiss()
-                    Log.d("EditProfile", t.message!!)
+                    Log.d("EditProfile", t.message.toString())
 
                     // Alert the user
                     try {

@@ -301,6 +301,7 @@ public final class EventLeaderboardActivity extends AppCompatActivity {
                     } catch (Exception e) {
 
                         e.printStackTrace();
+                        refreshLayout.setRefreshing(false);
 
                     }
                 }
@@ -310,7 +311,8 @@ public final class EventLeaderboardActivity extends AppCompatActivity {
                         Call<EventLeaderboard> call,
                         Throwable t) {
 
-                    Log.d("EditProfile", t.getMessage());
+                    refreshLayout.setRefreshing(false);
+                    Log.d("EditProfile", String.valueOf(t.getMessage()));
 
                     try {
 
