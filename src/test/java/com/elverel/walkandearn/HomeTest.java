@@ -155,6 +155,7 @@ public class HomeTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(View.GONE, screen.findViewById(R.id.txtNoNotification).getVisibility());
         assertTrue(AppHost.visibleTexts(screen).contains("Prize shipped"));
+        assertTrue(AppHost.visibleTexts(screen).stream().anyMatch(t -> t.toUpperCase().endsWith("12:15PM"))); // its noon-hour time
         assertEquals(View.GONE, view(R.id.notifyUser).getVisibility());
 
         pullToRefresh(); // the server has cleared it too
