@@ -307,6 +307,9 @@ class CompletedChallengesFragment : Fragment() {
                 override fun onFailure(call: Call<ChallengesList>, t: Throwable) {
                     refreshChallenges.isRefreshing = false
                     if (page > 1) this@CompletedChallengesFragment.page = page - 1
+                    shimmerFrameLayout.stopShimmer()
+                    constShimmer.visibility = View.GONE
+                    requireContext().makeShortFancyToast("something went wrong. please try again.")
                 }
             })
 

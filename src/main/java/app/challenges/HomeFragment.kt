@@ -487,7 +487,9 @@ class HomeFragment : Fragment(), SensorEventListener, StepListener, AppLovinAdLo
             )
             call!!.enqueue(object : Callback<ChallengesList> {
                 override fun onFailure(call: Call<ChallengesList>, t: Throwable) {
-
+                    shimmerFrameLayout.stopShimmer()
+                    constShimmer.visibility = View.GONE
+                    requireContext().makeShortFancyToast("something went wrong. please try again.")
                 }
 
                 override fun onResponse(

@@ -194,6 +194,9 @@ fun loadChallenges(CurrentPage: Int, isFromSwipe: Boolean) {
             override fun onFailure(call: Call<ChallengesList>, t: Throwable) {
                 refreshChallenges.isRefreshing = false
                 if (CurrentPage > 1) currentPage = CurrentPage - 1
+                shimmerFrameLayout.stopShimmer()
+                constShimmer.visibility = View.GONE
+                showToast(requireContext(), "something went wrong. please try again.")
             }
         })
     } catch (e: java.lang.Exception) {

@@ -290,10 +290,14 @@ class UpcomingFragment : Fragment() {
                 }
 
                 override fun onFailure(call: Call<ChallengesList>?, t: Throwable?) {
-                    // The spinner is reset and a failed later page is asked for again on the next
-                    // drag. The list and `noMoreData` are untouched.
+                    // The spinner and placeholder are cleared, the user is told, and a failed later
+                    // page is asked for again on the next drag. The list and `noMoreData` are
+                    // untouched.
                     refreshLayout.isRefreshing = false
                     if (pageNumber > 1) page = pageNumber - 1
+                    shimmerLayout.stopShimmer()
+                    shimmerContainer.visibility = View.GONE
+                    requireContext().makeShortFancyToast("something went wrong. please try again.")
                 }
             })
         } catch (e: Exception) {
