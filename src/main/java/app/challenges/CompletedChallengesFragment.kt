@@ -128,7 +128,7 @@ class CompletedChallengesFragment : Fragment() {
                 }
             })
 
-            refreshChallenges.setOnRefreshListener(BalanceRefreshListener(this))
+            refreshChallenges.setOnRefreshListener(CompletedChallengesRefreshListener(this))
 
         } catch (e: Exception) {
             e.printStackTrace()

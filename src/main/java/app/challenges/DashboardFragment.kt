@@ -391,13 +391,13 @@ class DashboardFragment : Fragment() {
                     fetchProfile()
             }
 
-            refreshProfile.setOnRefreshListener(RefreshListener(this))
+            refreshProfile.setOnRefreshListener(DashboardRefreshListener(this))
 
             disableSeekbarTouch()
 
             loadCart()
 
-            btnSetting.setOnClickListener(NetworkClickListener(this))
+            btnSetting.setOnClickListener(DashboardSettingClickListener(this))
             btnEditProfile.setOnClickListener(EditProfileClickListener(this))
         } catch (ex: Exception) {
             ex.printStackTrace()

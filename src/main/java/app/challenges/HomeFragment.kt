@@ -228,7 +228,7 @@ class HomeFragment : Fragment(), SensorEventListener, StepListener, AppLovinAdLo
                 e.printStackTrace()
             }
 
-            refreshHome.setOnRefreshListener(ChallengesRefreshListener(this))
+            refreshHome.setOnRefreshListener(HomeRefreshListener(this))
             btnNotification.setOnClickListener(NotificationClickListener(this))
         } catch (e: Exception) {
             e.printStackTrace()

@@ -225,7 +225,7 @@ class LeaderboardFragment : Fragment() {
                     }
                 }
                 imgInfo.setOnClickListener(LeaderboardInfoClickListener(this@LeaderboardFragment))
-                refreshLeaderBoard.setOnRefreshListener(ChallengesRefreshListener2(this))
+                refreshLeaderBoard.setOnRefreshListener(LeaderboardFragmentRefreshListener(this))
         } catch (e: Exception) {
             e.printStackTrace()
         }

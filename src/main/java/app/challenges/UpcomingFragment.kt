@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.api.ApiClient
-import app.ui.adapter.ChallengesAdapter2
+import app.ui.adapter.UpcomingChallengesAdapter
 import app.utils.ApiConstants
 import app.utils.NetworkChecker
 import app.utils.PrefManager
@@ -39,7 +39,7 @@ class UpcomingFragment : Fragment() {
 
     lateinit var recyclerView: RecyclerView
     lateinit var layoutManager: LinearLayoutManager
-    lateinit var adapter: ChallengesAdapter2
+    lateinit var adapter: UpcomingChallengesAdapter
     lateinit var challenges: MutableList<ChallengesInfo>
     lateinit var noChallengesText: TextView
     lateinit var shimmerLayout: ShimmerFrameLayout
@@ -233,7 +233,7 @@ class UpcomingFragment : Fragment() {
                                     // Page 1 creates the adapter over the shared list. Later pages
                                     // only notify it, which relies on page 1 having set it.
                                     if (pageNumber == 1) {
-                                        adapter = ChallengesAdapter2(requireContext(), challenges)
+                                        adapter = UpcomingChallengesAdapter(requireContext(), challenges)
                                         recyclerView.adapter = adapter
                                     } else
                                         adapter.notifyDataSetChanged()

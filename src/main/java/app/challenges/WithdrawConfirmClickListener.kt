@@ -66,7 +66,7 @@ class WithdrawConfirmClickListener(private val fragment: WalletFragment, private
                 `object`.put("Country", "India")
                 ApiClient.service!!
                     .withdraw(JsonParser.parseString(`object`.toString()) as JsonObject)!!
-                    .enqueue(UpdateTodayStepCallback(fragment))
+                    .enqueue(WithdrawCallback(fragment))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -7,10 +7,10 @@ import app.utils.ApiConstants;
 import com.elverel.walkandearn.activitys.EventDetailActivity;
 
 public final class FragmentEventDetailClickListener implements View.OnClickListener {
-    public final ChallengesAdapter2 owner;
+    public final UpcomingChallengesAdapter owner;
     public final int position;
 
-    public FragmentEventDetailClickListener(ChallengesAdapter2 owner, int position) {
+    public FragmentEventDetailClickListener(UpcomingChallengesAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }

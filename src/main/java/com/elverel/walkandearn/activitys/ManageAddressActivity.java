@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import app.challenges.ContextExtKt;
 import app.api.ApiClient;
 import app.challenges.ContextExtKt;
-import app.listeners.BackClickListener2;
+import app.listeners.ManageAddressBackClickListener;
 import app.listeners.BannerLoadListener;
 import app.listeners.SaveClickListener;
 import app.utils.ApiConstants;
@@ -66,7 +66,7 @@ public final class ManageAddressActivity extends AppCompatActivity {
 
             progressDialog = new LoadingDialog(this);
 
-            findViewById(R.id.btnBack).setOnClickListener(new BackClickListener2(this));
+            findViewById(R.id.btnBack).setOnClickListener(new ManageAddressBackClickListener(this));
 
             findViewById(R.id.btnSave).setOnClickListener(new SaveClickListener(this));
 

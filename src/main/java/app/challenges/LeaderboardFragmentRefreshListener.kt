@@ -4,16 +4,16 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.toast.Toaster
 import com.elverel.walkandearn.R
 
-class TasksRefreshListener(private val fragment: LiveChallengesFragment) :
+class LeaderboardFragmentRefreshListener(private val fragment: LeaderboardFragment) :
     SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
 
+        // When offline the spinner has to be turned off here, because no request is made that
+        // would clear it.
         if (fragment.requireContext().isOnline()) {
-            fragment.reloadChallenges()
+            fragment.fetchLeaderboard()
         } else {
-            // When offline the spinner has to be turned off here, because no request is made that
-            // would clear it.
-            fragment.refreshChallenges.isRefreshing = false
+            fragment.refreshLeaderBoard.isRefreshing = false
             val context = fragment.requireContext()
             val message = fragment.resources.getString(R.string.txtNoInternet)
             try {

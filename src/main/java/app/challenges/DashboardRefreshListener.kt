@@ -10,7 +10,7 @@ import com.elverel.walkandearn.R
 /**
  * Pull-to-refresh handler for the dashboard.
  */
-class RefreshListener(private val fragment: DashboardFragment) :
+class DashboardRefreshListener(private val fragment: DashboardFragment) :
     SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
         val context = fragment.requireContext()

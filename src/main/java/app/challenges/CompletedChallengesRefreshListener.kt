@@ -6,7 +6,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.toast.Toaster
 import com.elverel.walkandearn.R
 
-class BalanceRefreshListener(private val fragment: CompletedChallengesFragment) : SwipeRefreshLayout.OnRefreshListener {
+class CompletedChallengesRefreshListener(private val fragment: CompletedChallengesFragment) : SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
         val context = fragment.requireContext()
         val connected = try {

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.elverel.walkandearn.activitys.ManageAddressActivity;
 
-public final class BackClickListener2 implements View.OnClickListener {
+public final class ManageAddressBackClickListener implements View.OnClickListener {
     public final ManageAddressActivity activity;
 
-    public BackClickListener2(ManageAddressActivity activity) {
+    public ManageAddressBackClickListener(ManageAddressActivity activity) {
         this.activity = activity;
     }
 

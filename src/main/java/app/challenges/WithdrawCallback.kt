@@ -10,7 +10,7 @@ import retrofit2.Response
 /**
  * Handles the result of the today-step update on behalf of the given WalletFragment.
  */
-class UpdateTodayStepCallback(val walletFragment: WalletFragment) : Callback<UpdateTodayStep> {
+class WithdrawCallback(val walletFragment: WalletFragment) : Callback<UpdateTodayStep> {
     override fun onResponse(call: Call<UpdateTodayStep>?, response: Response<UpdateTodayStep>?) {
         try {
             // Dismissed first, so the dialog closes for every status and also when a later line

@@ -27,12 +27,12 @@ import java.util.Locale;
  * Binds each ChallengesInfo to one home challenge row. The list is held by reference, so changes
  * to it show only after the usual notify calls.
  */
-public final class ChallengesAdapter2 extends RecyclerView.Adapter<ChallengesAdapter2.ChallengeHolder> {
+public final class UpcomingChallengesAdapter extends RecyclerView.Adapter<UpcomingChallengesAdapter.ChallengeHolder> {
 
     public Context mContext;
     public List<ChallengesInfo> arrChallengesList;
 
-    public ChallengesAdapter2(Context context, List<ChallengesInfo> arrChallengesList) {
+    public UpcomingChallengesAdapter(Context context, List<ChallengesInfo> arrChallengesList) {
         super();
         Intrinsics.checkNotNullParameter(context, "mContext");
         Intrinsics.checkNotNullParameter(arrChallengesList, "challengesList");

@@ -9,7 +9,7 @@ import com.elverel.walkandearn.activitys.MainActivity
 import java.util.Calendar
 
 // Reloads the home screen data on pull-to-refresh
-internal class ChallengesRefreshListener (private val fragment: HomeFragment) : SwipeRefreshLayout.OnRefreshListener {
+internal class HomeRefreshListener (private val fragment: HomeFragment) : SwipeRefreshLayout.OnRefreshListener {
     /**
      * Pull-to-refresh entry point. Any exception is printed and swallowed, so the spinner may keep
      * spinning if a later step throws.

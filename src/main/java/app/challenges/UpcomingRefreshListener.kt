@@ -6,7 +6,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.toast.Toaster
 import com.elverel.walkandearn.R
 
-class NetworkCheckRefreshListener(private val fragment: UpcomingFragment) :
+class UpcomingRefreshListener(private val fragment: UpcomingFragment) :
     SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
         val context = fragment.requireContext()

@@ -4,16 +4,16 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.toast.Toaster
 import com.elverel.walkandearn.R
 
-class ChallengesRefreshListener2(private val fragment: LeaderboardFragment) :
+class LiveChallengesRefreshListener(private val fragment: LiveChallengesFragment) :
     SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
 
-        // When offline the spinner has to be turned off here, because no request is made that
-        // would clear it.
         if (fragment.requireContext().isOnline()) {
-            fragment.fetchLeaderboard()
+            fragment.reloadChallenges()
         } else {
-            fragment.refreshLeaderBoard.isRefreshing = false
+            // When offline the spinner has to be turned off here, because no request is made that
+            // would clear it.
+            fragment.refreshChallenges.isRefreshing = false
             val context = fragment.requireContext()
             val message = fragment.resources.getString(R.string.txtNoInternet)
             try {

@@ -12,7 +12,7 @@ import com.elverel.walkandearn.activitys.SettingActivity
  * Click handler that opens SettingActivity only when a network connection is reported. Otherwise
  * it shows the no-internet message.
  */
-class NetworkClickListener(private val fragment: DashboardFragment) : View.OnClickListener {
+class DashboardSettingClickListener(private val fragment: DashboardFragment) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         val context = fragment.requireContext()
