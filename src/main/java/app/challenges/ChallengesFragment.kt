@@ -230,7 +230,7 @@ class ChallengesFragment : Fragment() {
                 // tab, which restarts from its first page.
                 when (currentTabIndex) {
                     0 -> UpcomingFragment.currentInstance.reloadChallenges()
-                    1 -> LiveChallengesFragment.refrence.reloadChallenges()
+                    1 -> LiveChallengesFragment.reference.reloadChallenges()
                     else -> CompletedChallengesFragment.instance.reloadFirstPage()
                 }
             } catch (e : Exception) {

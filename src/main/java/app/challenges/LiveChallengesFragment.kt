@@ -55,7 +55,7 @@ class LiveChallengesFragment : Fragment() {
         try {
             // The companion holds the most recently initialised instance, so other code can reach
             // this fragment.
-            refrence=this
+            reference=this
             rvLiveChallenges = requireView().findViewById(R.id.rvLiveChallenges)
             linearLayoutManager = LinearLayoutManager(requireContext())
             rvLiveChallenges.layoutManager = linearLayoutManager
@@ -343,7 +343,7 @@ fun loadChallenges(CurrentPage: Int, isFromSwipe: Boolean) {
     }
 
     companion object {
-        lateinit var refrence: LiveChallengesFragment
+        lateinit var reference: LiveChallengesFragment
     }
 
 }

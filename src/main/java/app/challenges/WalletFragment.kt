@@ -201,9 +201,7 @@ class WalletFragment : Fragment() {
                             txtMinWithdraw.text = minWithdrawAmount
                             refreshWallet.isRefreshing = false
                         } else if (getAccountInfo.status == 2) {
-                            //MemberlessLogout
-
-                            requireContext().MemberlessLogout()
+                            requireContext().logout()
 
                             requireContext().showErrorToast(getAccountInfo.msg)
 
@@ -352,8 +350,7 @@ class WalletFragment : Fragment() {
                             }
                             refreshWallet.isRefreshing = false
                         } else if (transaction.status == 2) {
-                            //MemberlessLogout
-                            requireContext().MemberlessLogout()
+                            requireContext().logout()
 
                             requireContext().showErrorToast(transaction.msg)
 
@@ -882,8 +879,7 @@ class WalletFragment : Fragment() {
                                         pageNumber = 1
                                         transactionService(transactionType, pageNumber, true)
                                     } else if (withdrawRequest.status==2) {
-                                        //MemberlessLogout
-                                        requireContext().MemberlessLogout()
+                                        requireContext().logout()
 
                                         requireContext().showErrorToast(withdrawRequest.msg)
 
@@ -942,7 +938,7 @@ private fun Context.isNetworkAvailable(): Boolean {
 }
 
 // Signs out of Firebase and Google and clears the stored preferences
-private fun Context.MemberlessLogout() {
+private fun Context.logout() {
     // Firebase sign-out, Google sign-out and clearing the preferences each run in turn; a failure
     // while clearing the preferences does not stop the sign-outs before it.
     try {

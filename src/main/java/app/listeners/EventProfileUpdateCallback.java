@@ -58,8 +58,8 @@ public final class EventProfileUpdateCallback implements Callback<UpdateProfile>
                 // first page.
                 UpcomingFragment.getInstance().page = 1;
                 UpcomingFragment.getInstance().fetchChallenges(1, true);
-                LiveChallengesFragment.refrence.currentPage = 1;
-                LiveChallengesFragment.refrence.loadChallenges(1, true);
+                LiveChallengesFragment.reference.currentPage = 1;
+                LiveChallengesFragment.reference.loadChallenges(1, true);
 
                 HomeFragment.reference.loadChallenges();
 

@@ -26,21 +26,18 @@ public final class RemoteConfigFetchListener implements OnCompleteListener {
     public final void onComplete(Task task) {
         SplashActivity splashActivity = this.splashActivity;
         FirebaseRemoteConfig remoteConfigInstance = this.remoteConfig;
-        Intrinsics.checkNotNullParameter(splashActivity, "this$0");
-        Intrinsics.checkNotNullParameter(remoteConfigInstance, "$remoteConfig");
         Intrinsics.checkNotNullParameter(task, "task");
         try {
             // If this check fails, the user sees an error toast and the splash activity finishes
             // without moving on.
             if (task.isSuccessful()) {
-                ApiSecretStore apiSecret2 = new ApiSecretStore(splashActivity);
+                ApiSecretStore secretStore = new ApiSecretStore(splashActivity);
                 String apisecret = remoteConfigInstance.getString("NEWAPISECRET");
                 Intrinsics.checkNotNullExpressionValue(apisecret, "remoteConfig.getString(Utils.NEWAPISECRET)");
-                Intrinsics.checkNotNullParameter(apisecret, "time");
                 // A failed store is only logged; the delayed continuation below still runs.
                 try {
-                    apiSecret2.editor.putString("ApiSecret", apisecret);
-                    apiSecret2.editor.commit();
+                    secretStore.editor.putString("ApiSecret", apisecret);
+                    secretStore.editor.commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -49,7 +46,6 @@ public final class RemoteConfigFetchListener implements OnCompleteListener {
                 new Handler(Looper.getMainLooper()).postDelayed(new ConnectionCheckTask(splashActivity), 5000L);
                 return;
             }
-            Intrinsics.checkNotNullParameter(splashActivity, "mContext");
             try {
                 Toaster.makeFancy(splashActivity, "Please restart app.", 0, 3, false).show();
             } catch (Exception e) {

@@ -18,10 +18,8 @@ public final class SignInResultCallback implements ActivityResultCallback<Activi
     }
 
     @Override
-    public final void onActivityResult(ActivityResult obj) {
+    public final void onActivityResult(ActivityResult result) {
         MainActivity mainActivity = this.mainActivity;
-        ActivityResult result = obj;
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         int i = result.getResultCode();
         // -1 is Activity.RESULT_OK, and any other result code is silently ignored. If reading the
         // account throws, the exception is logged and login is skipped.
@@ -29,7 +27,7 @@ public final class SignInResultCallback implements ActivityResultCallback<Activi
             try {
                 GoogleSignInAccount account = (GoogleSignInAccount) GoogleSignIn.getSignedInAccountFromIntent(result.getData()).getResult(ApiException.class);
                 Intrinsics.checkNotNull(account);
-                mainActivity.loginUser2(account.getIdToken(), account);
+                mainActivity.loginUser(account.getIdToken(), account);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -42,15 +42,15 @@ public class Toaster extends Toast {
         TextView message = layout.findViewById(R.id.toast_text);
         LinearLayout toast_type = layout.findViewById(R.id.toast_type);
         ImageView toast_icon = layout.findViewById(R.id.toast_icon);
-        ImageView iamgeget = layout.findViewById(R.id.imageView4);
+        ImageView image = layout.findViewById(R.id.imageView4);
 
         message.setText(text);
         // withImage only switches imageView4 between VISIBLE and GONE; the type styling below is
         // unaffected.
         if (withImage){
-            iamgeget.setVisibility(View.VISIBLE);
+            image.setVisibility(View.VISIBLE);
         }else {
-            iamgeget.setVisibility(View.GONE);
+            image.setVisibility(View.GONE);
         }
 
         // Type 1 is success, 2 warning, 3 error, 4 info, 5 default and 6 confusing. Any other

@@ -211,7 +211,7 @@ public class ChallengesTest {
         assertEquals(1, upcoming.challenges.get(0).getIsJoin());
         assertEquals("2", upcoming.challenges.get(0).getTotalJoin());
         assertEquals("Joined", rowText(upcoming.recyclerView, 0, R.id.btnLetsJoin));
-        assertEquals(1, LiveChallengesFragment.refrence.challengesList.get(0).getJoinDisable());
+        assertEquals(1, LiveChallengesFragment.reference.challengesList.get(0).getJoinDisable());
         assertEquals("101", watch.getID());
     }
 
@@ -300,7 +300,7 @@ public class ChallengesTest {
 
         expire(main);
         selectTab(main, 1);
-        assertSignedOut(main, LiveChallengesFragment.refrence.txtNoChallenges, true);
+        assertSignedOut(main, LiveChallengesFragment.reference.txtNoChallenges, true);
 
         expire(main);
         selectTab(main, 2);
@@ -332,7 +332,7 @@ public class ChallengesTest {
         settle();
         assertEquals(index, challenges.challengesViewPager.getCurrentItem());
         return (T) (index == 0 ? UpcomingFragment.currentInstance
-                : index == 1 ? LiveChallengesFragment.refrence : CompletedChallengesFragment.instance);
+                : index == 1 ? LiveChallengesFragment.reference : CompletedChallengesFragment.instance);
     }
 
     /** Clicks the row and starts the activity the app started, as the system would. */

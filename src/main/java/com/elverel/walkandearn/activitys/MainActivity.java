@@ -102,7 +102,7 @@ public final class MainActivity extends AppCompatActivity {
     public Dialog            bottomSheet;
     public LoadingDialog     progressDialog;
 
-    // The Google account chooser answers here; SignInResultCallback hands the account to loginUser2
+    // The Google account chooser answers here; SignInResultCallback hands the account to loginUser
     public ActivityResultLauncher<Intent> signInLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             new SignInResultCallback(this));
@@ -372,7 +372,7 @@ public final class MainActivity extends AppCompatActivity {
         }
     }
 
-    public final void loginUser2(final String idToken, final GoogleSignInAccount account) {
+    public final void loginUser(final String idToken, final GoogleSignInAccount account) {
 
         try {
 
