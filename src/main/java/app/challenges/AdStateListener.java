@@ -67,7 +67,7 @@ public final class AdStateListener implements PlayAdCallback {
                 SensorManager sensorManager = this.fragment.sensorManager;
                 Intrinsics.checkNotNull(sensorManager);
                 // Rate 0 is SENSOR_DELAY_FASTEST.
-                sensorManager.registerListener(HomeFragment.reference, this.fragment.stepSensor, 0);
+                sensorManager.registerListener(HomeFragment.reference, this.fragment.stepSensor, SensorManager.SENSOR_DELAY_FASTEST);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -110,7 +110,7 @@ public final class AdStateListener implements PlayAdCallback {
             if (new NetworkChecker(context).isOnline()) {
                 SensorManager sensorManager = this.fragment.sensorManager;
                 Intrinsics.checkNotNull(sensorManager);
-                sensorManager.registerListener(HomeFragment.reference, this.fragment.stepSensor, 0);
+                sensorManager.registerListener(HomeFragment.reference, this.fragment.stepSensor, SensorManager.SENSOR_DELAY_FASTEST);
             }
         } catch (Exception e) {
             e.printStackTrace();

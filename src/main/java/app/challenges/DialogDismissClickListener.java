@@ -3,8 +3,6 @@ package app.challenges;
 import android.app.Dialog;
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Every click dismisses the one dialog given at construction, whichever view was clicked.
  */
@@ -19,8 +17,6 @@ public final class DialogDismissClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Dialog dialog = this.dialog;
-        int i2 = WalletFragment.DEFAULT_STATE;
-        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         dialog.dismiss();
     }
 

@@ -2,8 +2,6 @@ package app.challenges;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class FragmentActionFiveClickListener implements View.OnClickListener {
 
     public final WalletFragment fragment;
@@ -14,18 +12,13 @@ public final class FragmentActionFiveClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View v) {
-        WalletFragment transactionsFragment = this.fragment;
-        int i2 = WalletFragment.DEFAULT_STATE;
-
-        Intrinsics.checkNotNullParameter(transactionsFragment, "this$0");
         // Inputs are cleared first, so the selected method opens with empty fields.
-        transactionsFragment.clearValues();
+        fragment.clearValues();
         try {
             // A thrown exception is only printed, and the click handler returns normally.
-            transactionsFragment.upiMethod();
+            fragment.upiMethod();
         } catch (Exception e) {
             e.printStackTrace();
         }
-
     }
 }

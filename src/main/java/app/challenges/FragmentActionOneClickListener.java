@@ -2,8 +2,6 @@ package app.challenges;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class FragmentActionOneClickListener implements View.OnClickListener {
 
     public final WalletFragment fragment;
@@ -14,16 +12,11 @@ public final class FragmentActionOneClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-
-        WalletFragment transactionsFragment = this.fragment;
-        int i2 = WalletFragment.DEFAULT_STATE;
-
-        Intrinsics.checkNotNullParameter(transactionsFragment, "this$0");
         // Inputs are cleared before switching, so the newly selected method starts empty.
-        transactionsFragment.clearValues();
+        fragment.clearValues();
         try {
             // Any exception from the switch is only logged, and the inputs stay cleared.
-            transactionsFragment.upiMethod();
+            fragment.upiMethod();
         } catch (Exception e) {
             e.printStackTrace();
         }

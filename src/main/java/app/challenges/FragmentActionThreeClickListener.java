@@ -2,8 +2,6 @@ package app.challenges;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class FragmentActionThreeClickListener implements View.OnClickListener {
 
     public final WalletFragment fragment;
@@ -14,20 +12,14 @@ public final class FragmentActionThreeClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View v) {
-
-        WalletFragment transactionsFragment = this.fragment;
-        int i2 = WalletFragment.DEFAULT_STATE;
-
-        Intrinsics.checkNotNullParameter(transactionsFragment, "this$0");
         // Inputs are cleared before selection, so the chosen method always starts with empty
         // fields.
-        transactionsFragment.clearValues();
+        fragment.clearValues();
         try {
             // A failure here is only printed; the cleared inputs are not restored.
-            transactionsFragment.paytmMethod();
+            fragment.paytmMethod();
         } catch (Exception e) {
             e.printStackTrace();
         }
-
     }
 }

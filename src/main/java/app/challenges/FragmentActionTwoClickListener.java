@@ -2,8 +2,6 @@ package app.challenges;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class FragmentActionTwoClickListener implements View.OnClickListener {
 
     public final WalletFragment fragment;
@@ -14,19 +12,14 @@ public final class FragmentActionTwoClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-        WalletFragment transactionsFragment = this.fragment;
-        int i2 = WalletFragment.DEFAULT_STATE;
-
-        Intrinsics.checkNotNullParameter(transactionsFragment, "this$0");
         // Clearing comes first and sits outside the try, so it happens even if selection fails.
-        transactionsFragment.clearValues();
+        fragment.clearValues();
         try {
             // Exceptions are logged rather than thrown, so a failed switch does not crash the
             // click.
-            transactionsFragment.paypalMethod();
+            fragment.paypalMethod();
         } catch (Exception e) {
             e.printStackTrace();
         }
-
     }
 }

@@ -8,8 +8,6 @@ import androidx.core.content.res.ResourcesCompat;
 import com.elverel.walkandearn.R;
 import com.elverel.walkandearn.activitys.MainActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class ExitDialogShowListener implements DialogInterface.OnShowListener {
     public final AlertDialog alertDialog;
     public final MainActivity mainActivity;
@@ -23,8 +21,7 @@ public final class ExitDialogShowListener implements DialogInterface.OnShowListe
     public final void onShow(DialogInterface dialogInterface) {
         AlertDialog alertDialog = this.alertDialog;
         MainActivity mainActivity = this.mainActivity;
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        alertDialog.getButton(-2).setTextColor(ResourcesCompat.getColor(mainActivity.getResources(), R.color.black, null));
-        alertDialog.getButton(-1).setTextColor(ResourcesCompat.getColor(mainActivity.getResources(), R.color.black, null));
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ResourcesCompat.getColor(mainActivity.getResources(), R.color.black, null));
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ResourcesCompat.getColor(mainActivity.getResources(), R.color.black, null));
     }
 }

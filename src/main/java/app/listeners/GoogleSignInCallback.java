@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.content.Context;
 import android.util.Log;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -63,7 +62,7 @@ public final class GoogleSignInCallback implements OnCompleteListener {
                     builder.requestIdToken(activity.getResources().getString(R.string.client_id));
                     builder.requestEmail();
                     GoogleSignInOptions options = builder.build();
-                    GoogleSignIn.getClient((Context) activity, options).signOut();
+                    GoogleSignIn.getClient(activity, options).signOut();
 
                     PrefManager pm = new PrefManager(activity);
                     try {

@@ -24,8 +24,7 @@ public final class InterstitialAdListener extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd loadedAd) {
-        InterstitialAd interstitialAd = loadedAd;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         // A newly loaded ad replaces any earlier one.
         activity.interstitialAd = interstitialAd;
         Log.i("EventDetails", "onAdLoaded");

@@ -8,8 +8,6 @@ import androidx.core.content.res.ResourcesCompat;
 import com.elverel.walkandearn.R;
 import com.elverel.walkandearn.activitys.MainActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class MainDialogShowListener implements DialogInterface.OnShowListener {
     public final AlertDialog alertDialog;
     public final MainActivity mainActivity;
@@ -23,7 +21,6 @@ public final class MainDialogShowListener implements DialogInterface.OnShowListe
     public final void onShow(DialogInterface dialogInterface) {
         AlertDialog alertDialog = this.alertDialog;
         MainActivity mainActivity = this.mainActivity;
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         alertDialog.getButton(-2).setTextColor(ResourcesCompat.getColor(mainActivity.getResources(), R.color.black, null));
         alertDialog.getButton(-1).setTextColor(ResourcesCompat.getColor(mainActivity.getResources(), R.color.black, null));
         alertDialog.getButton(-1).setOnClickListener(new RateAppClickListener(mainActivity));

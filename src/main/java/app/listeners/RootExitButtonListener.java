@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import com.elverel.walkandearn.activitys.MainActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class RootExitButtonListener implements DialogInterface.OnClickListener {
     public final MainActivity mainActivity;
 
@@ -16,7 +14,6 @@ public final class RootExitButtonListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         MainActivity mainActivity = this.mainActivity;
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         mainActivity.finish();
         mainActivity.finishAffinity();
         System.exit(0);

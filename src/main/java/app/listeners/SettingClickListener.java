@@ -8,8 +8,6 @@ import com.elverel.walkandearn.activitys.SettingActivity;
 
 import app.utils.NetworkChecker;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class SettingClickListener implements View.OnClickListener {
     public final MainActivity mainActivity;
 
@@ -20,7 +18,6 @@ public final class SettingClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainActivity mainActivity = this.mainActivity;
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // The drawer is toggled before the network check, so it changes state on either branch.
         // Settings opens only when NetworkChecker reports true; otherwise the sign-in sheet is
         // shown.

@@ -1,7 +1,5 @@
 package app.listeners;
 
-import android.content.Context;
-
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.auth.FirebaseAuth;
@@ -28,11 +26,8 @@ public final class SignOutConfirmListener implements PrettyDialogCallback {
     public final void onClick() {
         PrettyDialog prettyDialog = this.dialog;
         SettingActivity settingActivity = this.settingActivity;
-        Intrinsics.checkNotNullParameter(prettyDialog, "$dialog");
-        Intrinsics.checkNotNullParameter(settingActivity, "this$0");
         // The dialog is closed before the sign-out work, so it closes even if that work fails.
         prettyDialog.dismiss();
-        Intrinsics.checkNotNullParameter(settingActivity, "mContext");
         // All sign-out steps share one try block, so a failure skips the later steps, including
         // the prefs clear and the toast. The refresh below still runs.
         try {
@@ -41,7 +36,7 @@ public final class SignOutConfirmListener implements PrettyDialogCallback {
             builder.requestIdToken(settingActivity.getResources().getString(R.string.client_id));
             builder.requestEmail();
             GoogleSignInOptions options = builder.build();
-            GoogleSignIn.getClient((Context) settingActivity, options).signOut();
+            GoogleSignIn.getClient(settingActivity, options).signOut();
             PrefManager prefManager = new PrefManager(settingActivity);
             // A failed prefs clear is only logged, so the success toast still shows.
             try {
@@ -49,7 +44,6 @@ public final class SignOutConfirmListener implements PrettyDialogCallback {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Intrinsics.checkNotNullParameter(settingActivity, "mContext");
             try {
                 Toaster.makeFancy(settingActivity, "SignOut Success.", 0, 1, false).show();
             } catch (Exception e) {

@@ -7,8 +7,6 @@ import android.view.View;
 import com.elverel.walkandearn.R;
 import com.elverel.walkandearn.activitys.SettingActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class TermsLinkListener implements View.OnClickListener {
     public final SettingActivity settingActivity;
 
@@ -19,7 +17,6 @@ public final class TermsLinkListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SettingActivity settingActivity = this.settingActivity;
-        Intrinsics.checkNotNullParameter(settingActivity, "this$0");
         // Opens the TClink string resource with a VIEW intent. If no app can handle it,
         // startActivity throws, and the exception is only logged.
         try {

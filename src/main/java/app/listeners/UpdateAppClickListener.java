@@ -5,7 +5,6 @@ import android.view.View;
 import com.elverel.walkandearn.activitys.MainActivity;
 
 import app.ui.toast.Toaster;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class UpdateAppClickListener implements View.OnClickListener {
     public final MainActivity mainActivity;
@@ -17,9 +16,7 @@ public final class UpdateAppClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainActivity mainActivity = this.mainActivity;
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         try {
-            Intrinsics.checkNotNullParameter(mainActivity, "mContext");
             try {
                 Toaster.makeFancy(mainActivity, "Please update application.", 0, 3, false).show();
             } catch (Exception e) {

@@ -1,6 +1,5 @@
 package com.elverel.walkandearn.activitys;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -82,7 +81,7 @@ public final class SplashActivity extends AppCompatActivity {
                             requestEmail().
                             build();
 
-                    GoogleSignIn.getClient((Context) this, options).signOut();
+                    GoogleSignIn.getClient(this, options).signOut();
 
                     final PrefManager prefManager = new PrefManager(this);
 
