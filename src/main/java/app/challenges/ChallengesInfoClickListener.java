@@ -7,8 +7,6 @@ import androidx.fragment.app.Fragment;
 
 import com.elverel.walkandearn.R;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class ChallengesInfoClickListener implements View.OnClickListener {
 
     public final ChallengesFragment fragment;
@@ -20,8 +18,6 @@ public final class ChallengesInfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Fragment fragment = this.fragment;
-        int i2 = ChallengesFragment.INITIAL_INDEX;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // requireContext throws when the fragment is detached; the catch logs that instead of
         // crashing the click.
         try {

@@ -1,7 +1,5 @@
 package app.challenges;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class SliderRunnable implements Runnable {
 
     public final ChallengesFragment fragment;
@@ -13,8 +11,6 @@ public final class SliderRunnable implements Runnable {
     @Override
     public final void run() {
         ChallengesFragment fragment = this.fragment;
-        int i2 = ChallengesFragment.INITIAL_INDEX;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Wrap around to the first page after the last one
         if (fragment.sliderPosition == fragment.sliderCount) {
             fragment.sliderPosition = 0;

@@ -16,8 +16,7 @@ public final class BackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ComponentActivity tmp_activity = activity;
         // Same call EventProfileUpdateCallback makes after the ad closes or when no ad is loaded.
-        tmp_activity.getOnBackPressedDispatcher().onBackPressed();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

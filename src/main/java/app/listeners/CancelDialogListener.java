@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.elverel.walkandearn.activitys.EditProfileActivity;
-
 public final class CancelDialogListener implements DialogInterface.OnClickListener {
     /**
      * Holds no state, so one shared instance serves every dialog. Any button cancels, which fires
@@ -16,7 +14,6 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = EditProfileActivity.DEFAULT_ZERO;
         dialogInterface.cancel();
     }
 }

@@ -21,15 +21,14 @@ public final class DialogButtonStyleShowListener implements DialogInterface.OnSh
      */
     @Override
     public final void onShow(DialogInterface dialog) {
-        EditProfileActivity tmp_editProfileActivity = activity;
 
-        tmp_editProfileActivity.getDatePicker().getButton(DialogInterface.BUTTON_POSITIVE).setAllCaps(false);
-        tmp_editProfileActivity.getDatePicker().getButton(DialogInterface.BUTTON_NEGATIVE).setAllCaps(false);
-        tmp_editProfileActivity.getDatePicker().getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ResourcesCompat.getColor(tmp_editProfileActivity.getResources(), R.color.maincolor, null));
-        tmp_editProfileActivity.getDatePicker().getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ResourcesCompat.getColor(tmp_editProfileActivity.getResources(), R.color.maincolor, null));
+        activity.getDatePicker().getButton(DialogInterface.BUTTON_POSITIVE).setAllCaps(false);
+        activity.getDatePicker().getButton(DialogInterface.BUTTON_NEGATIVE).setAllCaps(false);
+        activity.getDatePicker().getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.maincolor, null));
+        activity.getDatePicker().getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.maincolor, null));
 
         // Labels come from string resources, replacing the default button text.
-        tmp_editProfileActivity.getDatePicker().getButton(DialogInterface.BUTTON_POSITIVE).setText(tmp_editProfileActivity.getResources().getString(R.string.txtSelect));
-        tmp_editProfileActivity.getDatePicker().getButton(DialogInterface.BUTTON_NEGATIVE).setText(tmp_editProfileActivity.getResources().getString(R.string.txtCancel));
+        activity.getDatePicker().getButton(DialogInterface.BUTTON_POSITIVE).setText(activity.getResources().getString(R.string.txtSelect));
+        activity.getDatePicker().getButton(DialogInterface.BUTTON_NEGATIVE).setText(activity.getResources().getString(R.string.txtCancel));
     }
 }

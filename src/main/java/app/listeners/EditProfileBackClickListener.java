@@ -19,8 +19,7 @@ public final class EditProfileBackClickListener implements View.OnClickListener 
      */
     @Override
     public final void onClick(View view) {
-        ComponentActivity tmp_activity = activity;
-        tmp_activity.getOnBackPressedDispatcher().onBackPressed();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 
 }

@@ -14,10 +14,9 @@ public final class EditProfileDialogClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-        EditProfileActivity tmp_activity = activity;
         // Opens the date picker whose button text and colour DialogButtonStyleShowListener sets
         // when it shows.
-        tmp_activity.getDatePicker().show();
+        activity.getDatePicker().show();
     }
 
 }

@@ -8,8 +8,6 @@ import androidx.core.content.res.ResourcesCompat;
 import com.elverel.walkandearn.R;
 import com.elverel.walkandearn.activitys.EditProfileActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class EditProfileDialogShowListener implements DialogInterface.OnShowListener {
     public final AlertDialog alertDialog;
     public final EditProfileActivity editProfileActivity;
@@ -23,8 +21,6 @@ public final class EditProfileDialogShowListener implements DialogInterface.OnSh
     public final void onShow(DialogInterface dialogInterface) {
         AlertDialog alertDialog = this.alertDialog;
         EditProfileActivity editProfileActivity = this.editProfileActivity;
-        int i = EditProfileActivity.DEFAULT_ZERO;
-        Intrinsics.checkNotNullParameter(editProfileActivity, "this$0");
         alertDialog.getButton(-1).setAllCaps(false);
         alertDialog.getButton(-2).setAllCaps(false);
         alertDialog.getButton(-1).setTextColor(ResourcesCompat.getColor(editProfileActivity.getResources(), R.color.maincolor, null));

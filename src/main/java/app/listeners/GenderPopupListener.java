@@ -6,8 +6,6 @@ import android.widget.PopupMenu;
 import com.elverel.walkandearn.R;
 import com.elverel.walkandearn.activitys.EditProfileActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class GenderPopupListener implements View.OnClickListener {
     public final EditProfileActivity activity;
 
@@ -21,8 +19,6 @@ public final class GenderPopupListener implements View.OnClickListener {
         // GenderMenuItemClickListener. Any failure building or showing the popup is only logged,
         // so the tap does nothing.
         EditProfileActivity editProfileActivity = this.activity;
-        int i = EditProfileActivity.DEFAULT_ZERO;
-        Intrinsics.checkNotNullParameter(editProfileActivity, "this$0");
         try {
             PopupMenu popupMenu = new PopupMenu(editProfileActivity, editProfileActivity.getGenderInput());
             popupMenu.getMenuInflater().inflate(R.menu.gender_menu, popupMenu.getMenu());

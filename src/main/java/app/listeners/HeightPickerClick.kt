@@ -14,7 +14,6 @@ class HeightPickerClick(
     private val activity: EditProfileActivity
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val activity = activity
         try {
 
             val builderD = AlertDialog.Builder(activity)

@@ -15,11 +15,10 @@ public final class ProfileImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EditProfileActivity tmp_activity = activity;
 
         // Hands activity.requiredPermissions and a fresh ImagePickerCallback to Permissions.check; the
         // picker settings live in that callback.
-        Permissions.check(tmp_activity, tmp_activity.requiredPermissions, null, null, new ImagePickerCallback(tmp_activity));
+        Permissions.check(activity, activity.requiredPermissions, null, null, new ImagePickerCallback(activity));
     }
 
 }

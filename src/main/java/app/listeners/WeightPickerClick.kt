@@ -15,7 +15,6 @@ class WeightPickerClick(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        val activity = activity
         try {
 
             val builderD = AlertDialog.Builder(activity)

@@ -7,8 +7,6 @@ import java.util.Locale;
 
 import com.elverel.walkandearn.activitys.EditProfileActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class WeightPickerListener implements DialogInterface.OnClickListener {
     public final EditProfileActivity activity;
     public final NumberPicker weightPicker;
@@ -25,10 +23,6 @@ public final class WeightPickerListener implements DialogInterface.OnClickListen
         EditProfileActivity activity = this.activity;
         NumberPicker numberPicker = this.weightPicker;
         NumberPicker numberPicker2 = this.centPicker;
-        int i2 = EditProfileActivity.DEFAULT_ZERO;
-        Intrinsics.checkNotNullParameter(activity, "this$0");
-        Intrinsics.checkNotNullParameter(numberPicker, "$weight_picker");
-        Intrinsics.checkNotNullParameter(numberPicker2, "$cent_picker");
         activity.getWeightInput().setText(numberPicker.getValue() + "." + String.format(Locale.UK, "%02d", numberPicker2.getValue()) + " kg");
     }
 }
